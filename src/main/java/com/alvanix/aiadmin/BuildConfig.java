@@ -1,0 +1,13 @@
+package com.alvanix.aiadmin;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alvanix.aiadmin";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.1.0";
+  public static final String HttpUrl = "https://www.backend.example/";
+}

@@ -1,0 +1,5 @@
+package com.alvanix.aiadmin.module.login
+
+class LoginModel : LoginContract.Model {
+
+}

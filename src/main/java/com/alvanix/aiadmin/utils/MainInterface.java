@@ -1,0 +1,8 @@
+package com.alvanix.aiadmin.utils;
+
+import android.app.Application;
+
+public interface MainInterface {
+
+    Application getApp();
+}
