@@ -1,5 +1,6 @@
 package com.alvanix.aiadmin.baseMVP.net;
 
+import com.alvanix.aiadmin.BuildConfig;
 import com.alvanix.aiadmin.api.APIService;
 import com.alvanix.aiadmin.app.MyApp;
 import com.alvanix.aiadmin.baseMVP.base.BaseBean;
@@ -35,7 +36,7 @@ public class RetrofitClient {
 
 
     private volatile static RetrofitClient instance;
-    public static final String HttpUrl = "https://www.backend.example/";
+    public static final String HttpUrl = BuildConfig.HttpUrl;
 
     private APIService apiService;// 接口
 

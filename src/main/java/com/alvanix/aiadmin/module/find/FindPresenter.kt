@@ -10,7 +10,7 @@ class FindPresenter : BasePresenters<FindContract.View>(), FindContract.Presente
     var model = FindModel()
 
     override fun getFindCate() {
-        RetrofitClient.postObservable(model.getFindCate(), object : RetrofitClient.OnSuccessListener<Any>() {
+        RetrofitClient.postObservable(model.getFindCate(), object : RetrofitClient.OnSuccessListener<Any> {
             override fun onSuccess(s: String) {
                 val list = JsonUtil.getInstance().fromJsonArray(s, FindTitleBean::class.java)
                 if (mView != null) {
@@ -31,7 +31,7 @@ class FindPresenter : BasePresenters<FindContract.View>(), FindContract.Presente
     }
 
     override fun getResourceCate() {
-        RetrofitClient.postObservable(model.getResourceCate(), object : RetrofitClient.OnSuccessListener<Any>() {
+        RetrofitClient.postObservable(model.getResourceCate(), object : RetrofitClient.OnSuccessListener<Any> {
             override fun onSuccess(s: String) {
                 val list = JsonUtil.getInstance().fromJsonArray(s, FindTitleBean::class.java)
                 if (mView != null) {

@@ -11,7 +11,7 @@ class MyPresenter : BasePresenters<MyContract.View>(), MyContract.Presenter {
     var model: MyModel = MyModel()
     override fun getIndex() {
         RetrofitClient.postObservable(model.getIndex(),
-                object : RetrofitClient.OnSuccessListener<Any>() {
+                object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(data: String?) {
                         val bean = JsonUtil.getInstance().parseJsonStrToObj(data, MyBean::class.java) as MyBean
                         if (mView != null) {
@@ -22,7 +22,7 @@ class MyPresenter : BasePresenters<MyContract.View>(), MyContract.Presenter {
                             }
                         }
                     }
-                }, object : RetrofitClient.onFailListener() {
+                }, object : RetrofitClient.onFailListener {
             override fun onFailed(msgCode: String?, msg: String?) {
                 if (mView != null) {
                     mView.onError(msg)
@@ -33,7 +33,7 @@ class MyPresenter : BasePresenters<MyContract.View>(), MyContract.Presenter {
 
     override fun getDetails() {
         RetrofitClient.postObservable(model.getDetails(),
-                object : RetrofitClient.OnSuccessListener<Any>() {
+                object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(data: String?) {
                         SharedManager.setFlag("PERSONALDATA", data)
                         val bean = JsonUtil.getInstance().parseJsonStrToObj(data,
@@ -46,7 +46,7 @@ class MyPresenter : BasePresenters<MyContract.View>(), MyContract.Presenter {
                             }
                         }
                     }
-                }, object : RetrofitClient.onFailListener() {
+                }, object : RetrofitClient.onFailListener {
             override fun onFailed(msgCode: String?, msg: String?) {
                 if (mView != null) {
                     mView.onError(msg)

@@ -232,7 +232,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
     }
 
     private fun getTaskType() {
-        val taskType: Observable<BaseBean> = RetrofitClient.getInstance().loginApi.taskType
+        val taskType: Observable<BaseBean<*>> = RetrofitClient.getInstance().loginApi.taskType
         RetrofitClient.postObservable(taskType, object : RetrofitClient.OnSuccessListener<Any?> {
             override fun onSuccess(s: String?) {
                 val taskTypeBean = JsonUtil.getInstance().parseJsonStrToObj(s, TaskTypeBean::class.java) as TaskTypeBean
@@ -266,7 +266,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
     }
 
     private fun getTaskList(page: String) {
-        val taskList: Observable<BaseBean> = RetrofitClient.getInstance().loginApi.getTaskList(sort, type, sing, page)
+        val taskList: Observable<BaseBean<*>> = RetrofitClient.getInstance().loginApi.getTaskList(sort, type, sing, page)
         RetrofitClient.postObservable(taskList, object : RetrofitClient.OnSuccessListener<Any?> {
             override fun onSuccess(s: String?) {
                 val taskListBean = JsonUtil.getInstance().fromJsonArray(s, TaskListBean::class.java)

@@ -84,7 +84,7 @@ class FindListFrag(var id: String,
         } else {
             findList = RetrofitClient.getInstance().api.getResourcesList(id, name, page)
         }
-        RetrofitClient.postObservable(findList, object : RetrofitClient.OnSuccessListener<Any>() {
+        RetrofitClient.postObservable(findList, object : RetrofitClient.OnSuccessListener<Any> {
             override fun onSuccess(data: String) {
                 val findListBeen = JsonUtil.getInstance().fromJsonArray(data, FindListBean::class.java)
                 if (findListBeen != null) {
@@ -99,7 +99,7 @@ class FindListFrag(var id: String,
                 rv_find_list.finishLoadMore()
             }
 
-        }, object : RetrofitClient.onFailListener() {
+        }, object : RetrofitClient.onFailListener {
             override fun onFailed(i: String?, s: String?) {
                 ToastUtils.show(s)
                 rv_find_list.finishRefresh()

@@ -49,8 +49,7 @@ class ComplaintAct : BaseMvpActivity<LoginPresenter>(){
     }
 
 
-    override val layoutID: Int
-        get() = R.layout.activity_complaint
+    override fun getLayoutID(): Int = R.layout.activity_complaint
 
     override fun initBaseDatas() {
     }

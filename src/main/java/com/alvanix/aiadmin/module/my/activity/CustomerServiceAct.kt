@@ -80,6 +80,5 @@ class CustomerServiceAct : BaseMvpActivity<LoginPresenter>(){
     }
 
 
-    override val layoutID: Int
-        get() = R.layout.activity_customer_service
+    override fun getLayoutID(): Int = R.layout.activity_customer_service
 }

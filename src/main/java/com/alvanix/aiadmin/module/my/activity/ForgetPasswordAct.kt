@@ -77,6 +77,5 @@ class ForgetPasswordAct : BaseMvpActivity<LoginPresenter>(){
     }
 
 
-    override val layoutID: Int
-        get() = R.layout.activity_forget_password
+    override fun getLayoutID(): Int = R.layout.activity_forget_password
 }

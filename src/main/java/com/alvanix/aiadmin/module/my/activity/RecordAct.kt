@@ -149,7 +149,7 @@ class RecordAct : BaseMvpActivity<LoginPresenter>() {
         RetrofitClient.postObservable(RetrofitClient.getInstance().getApi().getDetailed(page,income, pay),
                 object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(result: String) {
-                        val data = JsonUtil.getInstance().fromJsonArray<Any>(result, DetailsedBean::class.java) as MutableList<DetailsedBean>?
+                        val data = JsonUtil.getInstance().fromJsonArray(result, DetailsedBean::class.java) as MutableList<DetailsedBean>?
                         data?.let {
                             if (isRefresh) {
                                 if (it.size == 0) {

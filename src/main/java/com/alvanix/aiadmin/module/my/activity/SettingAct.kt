@@ -51,8 +51,8 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
 
     override fun initBaseViews() {
 
-        tv_title.titleName = "设置"
-        tv_title.isEndVisible = false
+        tv_title.setTitleName("设置")
+        tv_title.setEndVisible(false)
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 if(v?.id==R.id.tv_back){

@@ -1,0 +1,4 @@
+package com.alvanix.aiadmin.module.login.bean;
+
+public class GetCodeBean {
+}
