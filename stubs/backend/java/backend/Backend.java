@@ -84,6 +84,11 @@ public final class Backend {
         synchronized (api) { return api.m.sent.get(mobile); }
     }
 
+    /** The fields of the last visit index_visitLog stored (deviceType, deviceName, version, clientType, uuid, uid), or null. */
+    public Map<String, String> lastVisit() {
+        synchronized (api) { return api.m.visits.isEmpty() ? null : new HashMap<>(api.m.visits.get(api.m.visits.size() - 1)); }
+    }
+
     /** Raises (or lowers) the latest app version that setup_getVersion reports. */
     public void setLatestVersion(int versionCode, boolean force) {
         synchronized (api) { api.setVersion(versionCode, force); }

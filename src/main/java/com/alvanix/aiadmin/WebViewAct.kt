@@ -34,7 +34,7 @@ class WebViewAct : BaseActivity(){
         tv_title.setOnTitleViewClickListener(object :TitleView.setTitleClickListener{
             override fun onClick(v: View?) {
                 when(v?.id){
-                    R.id.ivBack->{
+                    R.id.iv_back_btn->{
                         finish()
                     }
                 }

@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import backend.Backend
+import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
+import com.alvanix.aiadmin.module.login.bean.LoginBean
+import com.alvanix.aiadmin.utils.JsonUtil
+import com.alvanix.aiadmin.utils.MD5Util
+import com.alvanix.aiadmin.utils.SharedManager
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -25,6 +30,15 @@ abstract class AppTest {
     @After
     fun stopBackend() {
         backend.stop()
+    }
+
+    /** Signs an account in through the app's own API and keeps the flags Login2Presenter keeps (J4 tests the screen). */
+    fun signIn(mobile: String = "13800000000", password: String = "123456") {
+        val answer = RetrofitClient.getInstance().loginApi.toLogin(mobile, MD5Util.getUpperMD5Str(password), "1", "").blockingFirst()
+        val bean = JsonUtil.getInstance().parseJsonStrToObj(JsonUtil.getInstance().parseObjToJsonStr(answer.data), LoginBean::class.java)
+        SharedManager.setFlag("UID", bean.uid)
+        SharedManager.setFlag("TOKEN", bean.token)
+        SharedManager.setFlag("ISLOGIN", 2)
     }
 
     /** Runs the main looper until [done] holds: the app's calls answer on background threads. */

@@ -779,7 +779,7 @@ public class AuthUtil {
                 loginParam.put("device_type", "1");
                 RetrofitClient.postObservable(RetrofitClient.getInstance().getLoginApi().getWXLogin(loginParam), (value) -> {
                     WXLoginBean wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(value, WXLoginBean.class);
-                    SharedManager.setFlag("UID", wxLoginBean.getUid());
+                    SharedManager.setFlag("UID", String.valueOf(wxLoginBean.getUid()));
                     SharedManager.setFlag("TOKEN", wxLoginBean.getToken());//存储授权码
                     SharedManager.setFlag("ISLOGIN", 2);
                     ActivityManagerUtil.getInstance().currentActivity().startActivity(new Intent(ActivityManagerUtil.getInstance().currentActivity(), MainActivity.class));

@@ -143,11 +143,7 @@ class HallFrag : BaseMvpFragment<HallPresenter>(), HallContract.View, View.OnCli
         RetrofitClient.postObservable(hashMapObservable, RetrofitClient.OnSuccessListener<Any> { s ->
             if (s == "false") {
                 ToastUtils.show("移除任务成功")
-                if (this.type == "5") {
-                    getList("1", this.type, 2)
-                } else {
-                    getList("1", this.type, 1)
-                }
+                rv_hall_data.autoRefresh()
             }
         }, RetrofitClient.onFailListener { status, err -> ToastUtils.show(err) })
     }

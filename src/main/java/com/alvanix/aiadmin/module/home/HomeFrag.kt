@@ -75,7 +75,7 @@ class HomeFrag : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.OnRefr
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_home).setColorSchemeColors(Color.BLUE)
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_home).setOnRefreshListener(this@HomeFrag)
             emitter.onNext(1)
-        }).subscribeOn(Schedulers.io())
+        })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onNext(o: Any) {

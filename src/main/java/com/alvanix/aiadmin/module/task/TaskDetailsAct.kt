@@ -87,7 +87,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
         tv_title.setEndImgVisible(true)
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
-                if (v?.id == R.id.iv_return) {
+                if (v?.id == R.id.iv_back_btn) {
                     this@TaskDetailsAct.finish()
                 } else if (v?.id == R.id.iv_end_img) {
                     val oks = OnekeyShare()

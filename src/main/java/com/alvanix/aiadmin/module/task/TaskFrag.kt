@@ -79,7 +79,6 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
             override fun onFresh() {
                 isRefresh = true
                 getTaskList("1")
-                getTaskType()
             }
 
             override fun onLoadMore(pageIndex: Int) {
@@ -227,7 +226,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                     requireView().findViewById<CheckBox>(R.id.rb_tag_task).text = s2
                 }
             }
-            getTaskList("1")
+            requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).autoRefresh()
         }
     }
 

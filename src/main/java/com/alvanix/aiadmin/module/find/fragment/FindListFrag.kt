@@ -38,7 +38,7 @@ class FindListFrag(var id: String,
                 isFirstVisit = false
             } else {
                 //在此调方法
-                getFindList(id, name, "1")
+                rv_find_list.autoRefresh()
             }
         } else {
             isVisit = false

@@ -36,7 +36,7 @@ class NewbieTaskAct : BaseActivity() {
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    R.id.iv_my_left -> {
+                    R.id.iv_back_btn -> {
                         finish()
                     }
                 }

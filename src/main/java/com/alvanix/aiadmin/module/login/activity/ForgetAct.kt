@@ -27,7 +27,7 @@ class ForgetAct : BaseMvpActivity<ForgetPresenter>(), ForgetContract.View {
         tv_title.setTitleName("忘记密码")
         tv_title.setEndVisible(false)
         tv_title.setOnTitleViewClickListener { view: View ->
-            if (view.getId() == R.id.lt_back) {
+            if (view.getId() == R.id.iv_back_btn) {
                 finish()
             }
         }

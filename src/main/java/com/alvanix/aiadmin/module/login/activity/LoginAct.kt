@@ -74,7 +74,7 @@ class LoginAct : BaseMvpActivity<LoginPresenter>(), LoginContract.View, Platform
         var s = RetrofitClient.getInstance().loginApi.getWXLogin(map)
         RetrofitClient.postObservable(s, RetrofitClient.OnSuccessListener<Any> { result ->
             val wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(result, WXLoginBean::class.java) as WXLoginBean
-            SharedManager.setFlag("UID",wxLoginBean.uid)
+            SharedManager.setFlag("UID",wxLoginBean.uid.toString())
             SharedManager.setFlag("TOKEN",wxLoginBean.token)
             SharedManager.setFlag("ISLOGIN",2)
             startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity(),MainActivity::class.java))

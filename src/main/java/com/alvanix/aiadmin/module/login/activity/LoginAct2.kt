@@ -201,7 +201,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(data: String?) {
                         val bean = JsonUtil.getInstance().parseJsonStrToObj(data, WXLoginBean::class.java) as WXLoginBean
-                        SharedManager.setFlag("UID", bean.uid)
+                        SharedManager.setFlag("UID", bean.uid.toString())
                         SharedManager.setFlag("TOKEN", bean.token)
                         SharedManager.setFlag("ISLOGIN", 2)
 

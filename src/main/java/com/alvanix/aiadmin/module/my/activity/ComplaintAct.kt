@@ -23,7 +23,7 @@ class ComplaintAct : BaseMvpActivity<LoginPresenter>(){
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.getId()){
-                    R.id.iv_back ->{finish()}
+                    R.id.iv_back_btn ->{finish()}
                 }
             }
         })

@@ -23,7 +23,7 @@ class FeedBacksAct : BaseActivity() {
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.getId()){
-                    R.id.iv_back ->{finish()}
+                    R.id.iv_back_btn ->{finish()}
                 }
             }
         })

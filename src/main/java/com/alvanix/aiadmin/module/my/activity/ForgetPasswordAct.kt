@@ -27,7 +27,7 @@ class ForgetPasswordAct : BaseMvpActivity<LoginPresenter>(){
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v!!.getId()){
-                    R.id.iv_back ->{finish()}
+                    R.id.iv_back_btn ->{finish()}
                 }
             }
         })

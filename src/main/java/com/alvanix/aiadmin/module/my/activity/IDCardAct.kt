@@ -60,7 +60,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
             .setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
                 override fun onClick(v: View?) {
                     when (v?.id) {
-                        R.id.iv_title_back -> finish()
+                        R.id.iv_back_btn -> finish()
                     }
                 }
             })

@@ -120,7 +120,7 @@ class ModifyAct : BaseActivity() {
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    R.id.iv_back -> {
+                    R.id.iv_back_btn -> {
                         finish()
                     }
                 }

@@ -71,6 +71,7 @@ class MsgAct : BaseActivity() {
                 if(s!=null){
                     ToastUtils.show("一键已读成功")
                 }
+                isRefresh = true
                 getMsgList(1)
             }, RetrofitClient.onFailListener { s, s1 -> ToastUtils.show(s1)  })
     }

@@ -75,7 +75,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
             override fun onClick(v: View?) {
                 if (null != v) {
                     when (v.id) {
-                        R.id.tv_Back -> finish()
+                        R.id.iv_back_btn -> finish()
                     }
                 }
             }

@@ -42,9 +42,10 @@ class RecordAct : BaseMvpActivity<LoginPresenter>() {
         tv_title.setEndVisible(true)
         tv_title.setOnTitleViewClickListener(object :TitleView.setTitleClickListener{
             override fun onClick(v: View?) {
-                if (v?.id==R.id.ib_left_btn) {
+                if (v?.id==R.id.iv_back_btn) {
                     finish()
                 } else if (v?.id==R.id.tv_right_btn){
+                    income = "0"; pay = "0"
                     getDetailed("1", "0", "0")
                     for (i in  0 until payList!!.size){
                         payList!![i].state=1
@@ -145,6 +146,7 @@ class RecordAct : BaseMvpActivity<LoginPresenter>() {
 
     //明细列表
     private fun getDetailed(page: String,  income: String,  pay: String) {
+        isRefresh = page == "1"
         showLoading("加载中...")
         RetrofitClient.postObservable(RetrofitClient.getInstance().getApi().getDetailed(page,income, pay),
                 object : RetrofitClient.OnSuccessListener<Any> {

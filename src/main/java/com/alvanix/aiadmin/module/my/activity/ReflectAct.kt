@@ -37,7 +37,7 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
         findViewById<TitleView>(R.id.tv_title).setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    com.alvanix.aiadmin.R.id.im_back -> finish()
+                    com.alvanix.aiadmin.R.id.iv_back_btn -> finish()
                 }
 
             }
@@ -100,8 +100,8 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
                 findViewById<TextView>(R.id.tv_name).text = deatilsBean.truenameShow
                 findViewById<TextView>(R.id.tv_idCard).text = deatilsBean.cardShow
                 findViewById<EditText>(R.id.et_alipay_username).setText(deatilsBean.alipayShow)
-                findViewById<EditText>(R.id.et_bank_username).setText(deatilsBean.bank)
-                findViewById<EditText>(R.id.et_bank_name).setText(deatilsBean.bank_numShow)
+                findViewById<EditText>(R.id.et_bank_username).setText(deatilsBean.bank_numShow)
+                findViewById<EditText>(R.id.et_bank_name).setText(deatilsBean.bank)
             }
 
         }, RetrofitClient.onFailListener { _, msg ->

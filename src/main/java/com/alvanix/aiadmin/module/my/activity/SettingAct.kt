@@ -55,7 +55,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
         tv_title.setEndVisible(false)
         tv_title.setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
-                if(v?.id==R.id.tv_back){
+                if(v?.id==R.id.iv_back_btn){
                     finish()
                 }
             }

@@ -37,7 +37,7 @@ class WithdrawalJiLuAct : BaseMvpActivity<LoginPresenter>() {
         tv_title.setEndVisible(false)
         tv_title.setOnTitleViewClickListener { v ->
             when (v?.id) {
-                R.id.tv_left_image -> finish()
+                R.id.iv_back_btn -> finish()
             }
         }
         adapter = WithdrawalJiLuAdapter(this)

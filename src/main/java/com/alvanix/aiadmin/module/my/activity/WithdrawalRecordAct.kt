@@ -38,7 +38,7 @@ class WithdrawalRecordAct : BaseActivity() {
         tv_title.setOnTitleViewClickListener(object :
             TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
-                if (v?.id == R.id.tv_left_image) {
+                if (v?.id == R.id.iv_back_btn) {
                     finish()
                 }
             }
