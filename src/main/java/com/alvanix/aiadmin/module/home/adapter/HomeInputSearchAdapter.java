@@ -1,70 +1,26 @@
 package com.alvanix.aiadmin.module.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvanix.aiadmin.R;
-import com.alvanix.aiadmin.utils.WordUtil;
+public class HomeInputSearchAdapter extends SearchIngAdapter {
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class HomeInputSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    private List<String> mdatas = new ArrayList<>();
-    private String searchData;
     private ItemClickListener listener;
 
     public HomeInputSearchAdapter(Context context) {
-        this.context = context;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_input_search, parent, false);
-        return new ViewHolder(view);
+        super(context, 0);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holde, int pos) {
-        ViewHolder holder = (ViewHolder) holde;
-        if (searchData != null) {
-            holder.tv_input_item.setText(WordUtil.matcherSearchTitle(context, R.color.C45C65, mdatas.get(pos), searchData));
-        } else {
-            holder.tv_input_item.setText(mdatas.get(pos));
-        }
-        holder.itemView.setOnClickListener(view -> {
+        super.onBindViewHolder(holde, pos);
+        holde.itemView.setOnClickListener(view -> {
             if (listener != null) {
                 listener.ItemClick(mdatas.get(pos));
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mdatas.size();
-    }
-
-    public void setSearchData(String text) {
-        this.searchData = text;
-    }
-
-    public void setData(List<String> mdatas) {
-        this.mdatas = mdatas;
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mdatas.clear();
-        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
@@ -73,14 +29,5 @@ public class HomeInputSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public interface ItemClickListener {
         void ItemClick(String str);
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_input_item;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            tv_input_item = itemView.findViewById(R.id.tv_input_item);
-        }
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class SearchIngAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<String> mdatas = new ArrayList<>();
+    protected List<String> mdatas = new ArrayList<>();
     private int type;
     private String searchData;
 
