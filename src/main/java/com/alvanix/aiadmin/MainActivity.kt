@@ -143,9 +143,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: RefreshType) {
         if (event.type==99){
-            val transaction = supportFragmentManager.beginTransaction()
-            hideAllFragment(transaction)
-            showTaskFragment(transaction)
+            vp_pager.currentItem = 1
             StateAppBar.setStatusBarColor(this,ContextCompat.getColor(this,R.color.white))
             StatusBarUtils.StatusBarLightMode(this)
         }

@@ -8,6 +8,7 @@ import com.alvanix.aiadmin.module.home.activity.NewbieTaskAct
 import com.alvanix.aiadmin.module.login.activity.LoginAct2
 import com.alvanix.aiadmin.module.task.TaskFrag
 import com.alvanix.aiadmin.utils.SharedManager
+import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.activity_newbie_task.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +42,8 @@ class NewbieTaskTest : AppTest() {
         assertEquals(listOf("已完成", "已完成", "去完成", "未完成"), steps(a))
         a.three_go.performClick()
         assertTrue(a.isFinishing)
-        waitUntil { main.supportFragmentManager.findFragmentById(R.id.fl_main_fragment) is TaskFrag }
+        waitUntil { main.vp_pager.currentItem == 1 }
+        assertEquals("任务", main.tl_home_tab.getTabAt(main.tl_home_tab.selectedTabPosition)!!.text)
+        assertEquals(1, main.supportFragmentManager.fragments.filterIsInstance<TaskFrag>().size)
     }
 }

@@ -63,8 +63,8 @@ class BalanceTest : AppTest() {
         assertEquals(listOf("7.30", "0.15", "138****0000"), listOf(act.tv_money.text, act.tv_service_charge.text, act.rb_aliPay.text).map { it.toString() })
 
         act.tv_submit.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "提现成功，请耐心等待审核哦~" && act.tv_money.text == "0.00" }
-        assertEquals("余额不足", act.tv_submit.text.toString())
+        // the screen's figures after the withdrawal, with the button text the backend sends
+        waitUntil { ShadowToast.getTextOfLatestToast() == "提现成功，请耐心等待审核哦~" && act.tv_money.text == "0.00" && act.tv_submit.text == "余额不足" }
 
         act.findViewById<View>(R.id.tv_right_btn).performClick() // 提现记录
         val records = next(act).findViewById<RecyclerView>(R.id.recyclerView)

@@ -7,8 +7,10 @@ import com.alvanix.aiadmin.AppTest
 import com.alvanix.aiadmin.MainActivity
 import com.alvanix.aiadmin.R
 import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
+import com.alvanix.aiadmin.home.row
 import com.alvanix.aiadmin.module.my.MyFrag
 import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -60,6 +62,11 @@ class MessagesTest : AppTest() {
             ShadowToast.getTextOfLatestToast() == "一键已读成功" && list.adapter!!.itemCount == 10 &&
                 list.shownRows().all { it.findViewById<View>(R.id.tv_msg_circular).visibility == View.GONE }
         }
+        list.scrollToPosition(0)
+        list.shownRows()
+        list.scrollBy(0, 100_000) // the list starts again at page 1: the next page is 2
+        waitUntil { list.adapter!!.itemCount == 12 }
+        assertEquals(12, (0 until 12).map { row(list, it, R.id.tv_msg_data) }.toSet().size)
         msg.findViewById<View>(R.id.iv_back_btn).performClick()
         assertTrue(msg.isFinishing)
         main.pause().resume()

@@ -77,8 +77,8 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
 
         adapter!!.setItemClickListener(object : SearchHistoryAdapter.setItemClickListener{
             override fun click(v: String) {
-                getSearch(v)
                 findViewById<EditText>(R.id.et_search).setText(v)
+                getSearch(v)
             }
         })
 

@@ -71,8 +71,7 @@ class MsgAct : BaseActivity() {
                 if(s!=null){
                     ToastUtils.show("一键已读成功")
                 }
-                isRefresh = true
-                getMsgList(1)
+                findViewById<RecyclerRefreshViewWrapper>(R.id.rv_msg_list).autoRefresh()
             }, RetrofitClient.onFailListener { s, s1 -> ToastUtils.show(s1)  })
     }
 

@@ -63,7 +63,6 @@ class WithdrawalAct : BaseMvpActivity<LoginPresenter>() {
                 if(tv_submit.text.toString()=="立即提现")
                 {
                     getWithdrawal(type,tv_money.text.toString(),tv_service_charge.text.toString())
-                    getShow()
                 }
                 else
                 {
@@ -148,6 +147,7 @@ class WithdrawalAct : BaseMvpActivity<LoginPresenter>() {
                     if (respondStr != null) {
                         ToastUtils.show("提现成功，请耐心等待审核哦~")
                     }
+                    getShow()
                     hideLoading()
                 }
             }, RetrofitClient.onFailListener { _, errorMsg -> ToastUtils.show(errorMsg)
