@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,8 +39,9 @@ public final class Backend {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer server;
     private final Api api;
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
 
-    /** One request as the handlers see it: query, JSON-body and multipart text fields merged, file parts apart. */
+    /** One request as the handlers see it: query, form, JSON-body and multipart text fields merged, file parts apart. */
     static final class Req {
         final Map<String, String> p = new HashMap<>();
         final Map<String, Model.Upload> files = new LinkedHashMap<>();
@@ -89,6 +91,11 @@ public final class Backend {
         synchronized (api) { return api.m.visits.isEmpty() ? null : new HashMap<>(api.m.visits.get(api.m.visits.size() - 1)); }
     }
 
+    /** The raw URL query of the last request to this action, or null. */
+    public String lastQuery(String ac) {
+        return queries.get(ac);
+    }
+
     /** Raises (or lowers) the latest app version that setup_getVersion reports. */
     public void setLatestVersion(int versionCode, boolean force) {
         synchronized (api) { api.setVersion(versionCode, force); }
@@ -131,11 +138,13 @@ public final class Backend {
                 Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
                 if (type.startsWith("multipart/") && bm.find()) multipart(body, bm.group(1), r);
                 else if (new String(body, StandardCharsets.UTF_8).trim().startsWith("{")) json(body, r);
+                else if (type.startsWith("application/x-www-form-urlencoded")) query(new String(body, StandardCharsets.UTF_8), r);
                 r.uid = header(ex, "uid");
                 r.token = header(ex, "token");
                 String host = ex.getRequestHeaders().getFirst("Host");
                 r.base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
                 String ac = r.get("ac");
+                queries.put(ac, ex.getRequestURI().getRawQuery());
                 Object res;
                 synchronized (api) { res = api.call(ac, r); }
                 System.out.println("[backend] " + ac + " uid=" + r.uid + " -> " + ((Map<?, ?>) res).get("code"));

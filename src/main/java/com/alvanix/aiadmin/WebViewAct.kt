@@ -70,7 +70,7 @@ class WebViewAct : BaseActivity(){
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onReceivedSslError(
@@ -81,7 +81,7 @@ class WebViewAct : BaseActivity(){
                 super.onReceivedSslError(view, handler, error)
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this@WebViewAct)
                 builder.setMessage("SSL certificate validation failed")
-                builder.setPositiveButton("continue", DialogInterface.OnClickListener { dialog, which -> handler.proceed() })
+                builder.setPositiveButton("continue", DialogInterface.OnClickListener { dialog, which -> handler.cancel() })
                 builder.setNegativeButton("cancel", DialogInterface.OnClickListener { dialog, which -> handler.cancel() })
                 builder.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
                     if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {

@@ -10,6 +10,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -127,11 +129,12 @@ public interface APIService {
     /*
      * 手机号绑定
      * */
+    @FormUrlEncoded
     @POST("api.php?ac=user_binding")
     Observable<BaseBean> getPhoneBinding(@Query("mobile") String mobile,
                                          @Query("code") String code,
                                          @Query("from") String from,
-                                         @Query("pwd") String pwd,
+                                         @Field("pwd") String pwd,
                                          @Header("uid") Number uid);
 
 
@@ -343,23 +346,26 @@ public interface APIService {
 
 
     //登录
+    @FormUrlEncoded
     @POST("api.php?ac=user_login")
     Observable<BaseBean> toLogin(@Query("telephone") String telephone,
-                                 @Query("password") String password,
+                                 @Field("password") String password,
                                  @Query("type") String type,
                                  @Query("code") String code);
 
     //注册
+    @FormUrlEncoded
     @POST("api.php?ac=user_register")
     Observable<BaseBean> getShipData(@Query("mobile") String mobile,
                                      @Query("code") String code,
-                                     @Query("pwd") String pwd,
+                                     @Field("pwd") String pwd,
                                      @Query("id") String id);
 
     //忘记密码
+    @FormUrlEncoded
     @POST("api.php?ac=user_forget")
     Observable<BaseBean> getForget(@Query("mobile") String mobile,
                                    @Query("code") String code,
-                                   @Query("newpass") String newpass);
+                                   @Field("newpass") String newpass);
 
 }

@@ -2,8 +2,14 @@ package com.alvanix.aiadmin.home
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.os.Looper
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.alvanix.aiadmin.AppTest
 import com.alvanix.aiadmin.R
 import com.alvanix.aiadmin.WebAppInterface
@@ -11,9 +17,11 @@ import com.alvanix.aiadmin.WebViewAct
 import com.alvanix.aiadmin.module.my.activity.WithdrawalRecordAct
 import kotlinx.android.synthetic.main.activity_web_view.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J22: WebViewAct, opened by the home page's invitation image. */
 class WebViewTest : AppTest() {
@@ -28,6 +36,16 @@ class WebViewTest : AppTest() {
         val page = shadowOf(web.webView)
         assertEquals("https://www.site.example/index.php?ac=wap_invite&pid=10001", page.lastLoadedUrl)
         assertTrue(web.webView.settings.javaScriptEnabled)
+
+        var proceeded = false
+        val ssl = object : SslErrorHandler() {
+            override fun proceed() { proceeded = true }
+            override fun cancel() {}
+        }
+        page.webViewClient.onReceivedSslError(web.webView, ssl, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, page.lastLoadedUrl))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(proceeded)
 
         val android = page.getJavascriptInterface("android") as WebAppInterface
         android.copyLink("https://www.site.example/r/10001")

@@ -8,12 +8,17 @@ import com.alvanix.aiadmin.module.login.activity.ForgetAct
 import com.alvanix.aiadmin.module.login.activity.RegisterAct
 import com.alvanix.aiadmin.utils.MD5Util
 import com.alvanix.aiadmin.utils.SharedManager
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 class LoginTest : LoginSteps() {
 
@@ -28,11 +33,20 @@ class LoginTest : LoginSteps() {
 
     @Test
     fun passwordLoginStoresFlagsAndOpensMain() {
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         val login = loginAct2()
         login.type(R.id.et_login_username, "13800000000")
         login.type(R.id.et_login_password, "123456")
         login.click(R.id.tv_login)
         assertTrue(next(login) is MainActivity)
+        // the password goes in the body, out of the URL and the log
+        assertFalse(backend.lastQuery("user_login")!!.contains("password"))
+        assertTrue(logged.none { it.contains(MD5Util.getUpperMD5Str("123456")) })
         assertEquals("10001", flag("UID"))
         assertEquals("13800000000", flag("UNAME"))
         assertEquals(MD5Util.getUpperMD5Str("123456"), flag("PASSWORD"))

@@ -1,5 +1,6 @@
 package com.alvanix.aiadmin.login
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Looper
@@ -81,7 +82,6 @@ class MainTest : AppTest() {
     @Test
     fun newerVersionIsDownloadedAndOfferedForInstall() {
         backend.setLatestVersion(3, false)
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
         val login = Robolectric.buildActivity(LoginAct::class.java).setup().get()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
@@ -89,8 +89,13 @@ class MainTest : AppTest() {
         dialog.findViewById<View>(R.id.btn_sure).performClick()
         val progress = ShadowDialog.getLatestDialog() as DownloadProgressDialog
         assertTrue(progress.isShowing)
+        // unknown sources not yet allowed: the settings page first, the installer once the user allows it there
         var install: Intent? = null
         waitUntil { shadowOf(login).nextStartedActivity?.also { install = it } != null }
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install!!.action)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(login).receiveResult(install, Activity.RESULT_CANCELED, null)
+        install = shadowOf(login).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("com.alvanix.aiadmin.fileprovider", install!!.data!!.authority)

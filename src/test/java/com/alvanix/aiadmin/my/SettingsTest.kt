@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import com.alvanix.aiadmin.AppTest
 import com.alvanix.aiadmin.R
 import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
+import com.alvanix.aiadmin.baseMVP.ui.ShapeLoadingDialog
 import com.alvanix.aiadmin.module.login.activity.LoginAct2
 import com.alvanix.aiadmin.module.my.activity.ForgetPasswordAct
 import com.alvanix.aiadmin.module.my.activity.IDCardAct
@@ -53,8 +54,11 @@ class SettingsTest : AppTest() {
             act.click(row)
             assertEquals(cls.java.name, shadowOf(act).nextStartedActivity.component!!.className)
         }
+        ShadowToast.reset()
         act.click(R.id.rl_qq)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "当前为最新版本" }
+        act.click(R.id.rl_qq) // a second tap before the first answer: both loaders go once both have answered
+        waitUntil { ShadowToast.shownToastCount() == 2 && ShadowToast.getTextOfLatestToast() == "当前为最新版本" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ShapeLoadingDialog && it.isShowing })
 
         act.click(R.id.tv_exit)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

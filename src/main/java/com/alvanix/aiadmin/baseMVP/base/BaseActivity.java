@@ -68,6 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
     private ShapeLoadingDialog shapeLoadingDialog;
+    private File installFile;
     private int colorID = R.color.white;
 
     @Override
@@ -204,6 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * @param text text
      */
     public void startLoading(String text) {
+        stopLoading();
         shapeLoadingDialog = new ShapeLoadingDialog.Builder(BaseActivity.this)
                 .loadText(text)
                 .build();
@@ -450,7 +452,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!isHasInstallPermissionWithO(mContext)) {
-                    //8.0以上需要允许安装未知来源应用
+                    //8.0以上需要允许安装未知来源应用，允许后在onActivityResult中安装
+                    installFile = mFile;
                     startInstallPermissionSettingActivity(mContext, mRequestCode);
                     return;
                 }
@@ -462,6 +465,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
             intent.setDataAndType(mFileProviderUri, "application/vnd.android.package-archive");
             mContext.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && installFile != null && isHasInstallPermissionWithO(this)) {
+            install(this, installFile, 1);
         }
     }
 

@@ -113,7 +113,7 @@ public class RetrofitClient {
     // 请求日志拦截器
     private Interceptor getInterceptor() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         interceptor.redactHeader("token");
         return interceptor;
     }
@@ -223,8 +223,10 @@ public class RetrofitClient {
                     @Override
                     public void onNext(BaseBean baseBean) {
                             String s = JsonUtil.getInstance().parseObjToJsonStr(baseBean.getData());
-                            if (listener != null) {
-                                listener.onSuccess(s);
+                            if (baseBean.getCode().equals("SUCCESS")) {
+                                if (listener != null) {
+                                    listener.onSuccess(s);
+                                }
                             }else {
                                 if (failListener != null) {
                                     failListener.onFailed(baseBean.getCode(),baseBean.getMsg());
