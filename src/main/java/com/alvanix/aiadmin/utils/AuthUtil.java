@@ -181,12 +181,16 @@ public class AuthUtil {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-
+                if (mCallbackSoftReference.get() != null) {
+                    UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, mCallbackSoftReference.get());
+                }
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-
+                if (mCallbackSoftReference.get() != null) {
+                    UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, mCallbackSoftReference.get());
+                }
             }
         });
         plat.showUser(null);
@@ -255,14 +259,14 @@ public class AuthUtil {
         StringBuilder sb = new StringBuilder();
         try {
             for (String key : values.keySet()) {
-                sb.append(key + "=" + values.get(key).toString() + "&");
+                sb.append(key + "=" + values.get(key).toString() + splitKey);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        if (sb.toString().endsWith("&"))
-            sb.deleteCharAt(sb.length() - 1);
+        if (sb.toString().endsWith(splitKey))
+            sb.delete(sb.length() - splitKey.length(), sb.length());
         return sb;
     }
 
@@ -272,7 +276,7 @@ public class AuthUtil {
             for (String key : values.keySet()) {
                 for (String key2 : keys) {
                     if (key.equals(key2)) {
-                        sb.append(key + "=" + values.get(key).toString() + "&");
+                        sb.append(key + "=" + values.get(key).toString() + splitKey);
                     }
                 }
             }
@@ -280,8 +284,8 @@ public class AuthUtil {
             e.printStackTrace();
             return null;
         }
-        if (sb.toString().endsWith("&"))
-            sb.deleteCharAt(sb.length() - 1);
+        if (sb.toString().endsWith(splitKey))
+            sb.delete(sb.length() - splitKey.length(), sb.length());
         return sb;
     }
 
@@ -339,7 +343,7 @@ public class AuthUtil {
 
         sp.setTitle(title);
         sp.setTitleUrl("http://sharesdk.cn");
-        sp.setText("测试分享的文本");
+        sp.setText(content);
         sp.setImageUrl("http://www.someserver.com/测试图片网络地址.jpg");
         sp.setSite("发布分享的网站名称");
         sp.setSiteUrl("发布分享网站的地址");
@@ -470,7 +474,7 @@ public class AuthUtil {
         OnekeyShare oks = new OnekeyShare();
         oks.setText(text);
         oks.setTitle(title);
-        oks.setImageUrl("/sdcard/ic_launcher.png");
+        oks.setImagePath("/sdcard/ic_launcher.png");
         oks.setUrl(titleUrl);
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
@@ -622,6 +626,12 @@ public class AuthUtil {
 
         @Override
         public void onShare(Platform platform, Platform.ShareParams params) {
+            if (sharedType == Platform.SHARE_MUSIC) {
+                params.setMusicUrl(url);
+            }
+            if (sharedType != 0) {
+                params.setShareType(sharedType);
+            }
             if (platform.getName().equals(QQ.NAME)) {//QQ
                 params.setTitle(title);
                 params.setText(text);
@@ -726,7 +736,7 @@ public class AuthUtil {
             try {
 
                 if (mContextWeakReference == null || mContextWeakReference.get() == null) {
-                    if (mWeakReference == null || mWeakReference.get() == null) {
+                    if (mWeakReference != null && mWeakReference.get() != null) {
                         mWeakReference.get().SOSLogin(mContext, name);
                     }
                     return;

@@ -23,7 +23,7 @@ public class EnvironmentConfigUtil {
      * @return
      */
     public static String getServiceUrl() {
-        return getBaseServiceUrl() + "/gateway";
+        return getBaseServiceUrl() + "gateway";
     }
 
     /**

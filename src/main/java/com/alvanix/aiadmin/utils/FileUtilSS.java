@@ -29,7 +29,7 @@ public class FileUtilSS {
                 name = cursor.getString(0);
             }
         }
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];

@@ -22,10 +22,11 @@ public class IOUtil {
             while ((len = inputStream.read(bytes, 0, 2048)) != -1) {
                 outputStream.write(bytes, 0, len);
             }
-            outputStream.close();
-            inputStream.close();
         } catch (Exception ex) {
             Log.getStackTraceString(ex);
+        } finally {
+            safeClose(outputStream);
+            safeClose(inputStream);
         }
     }
 

@@ -44,6 +44,10 @@ public class RecyclerRefreshViewWrapper extends FrameLayout {
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
         iv_no_data = findViewById(R.id.iv_no_data);
+        emptyView = findViewById(R.id.emptyView);
+        iv1 = findViewById(R.id.iv1);
+        tv1 = findViewById(R.id.tv1);
+        tvEmptyTip = findViewById(R.id.tv_empty_tip);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -36,6 +36,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 
     public TitleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private void init(Context context) {

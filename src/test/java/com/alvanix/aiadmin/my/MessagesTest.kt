@@ -9,6 +9,8 @@ import com.alvanix.aiadmin.R
 import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
 import com.alvanix.aiadmin.home.row
 import com.alvanix.aiadmin.module.my.MyFrag
+import com.alvanix.aiadmin.module.my.activity.MsgAct
+import com.alvanix.aiadmin.widget.RecyclerRefreshViewWrapper
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,5 +73,18 @@ class MessagesTest : AppTest() {
         assertTrue(msg.isFinishing)
         main.pause().resume()
         waitUntil { badge.visibility == View.GONE }
+    }
+
+    @Test
+    fun listShowsItsEmptyViewOnlyWhenEmpty() {
+        signIn()
+        val list = Robolectric.buildActivity(MsgAct::class.java).setup().get().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_msg_list)
+        val empty = list.findViewById<View>(R.id.emptyView)
+        list.checkShowView(3)
+        list.ShowDataView(1)
+        assertEquals(View.GONE, empty.visibility)
+        list.checkShowView(0, true, R.mipmap.ic_launcher, "暂无消息")
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals("暂无消息", list.textOf(R.id.tv1))
     }
 }

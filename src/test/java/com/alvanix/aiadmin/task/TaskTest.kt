@@ -12,7 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.onekeyshare.OnekeyShare
+import cn.sharesdk.tencent.qzone.QZone
 import com.alvanix.aiadmin.AppTest
 import com.alvanix.aiadmin.MainActivity
 import com.alvanix.aiadmin.R
@@ -24,6 +27,7 @@ import com.alvanix.aiadmin.module.task.BigPictureAct
 import com.alvanix.aiadmin.module.task.TaskDetailsAct
 import com.alvanix.aiadmin.module.task.TaskDetailsWeb
 import com.alvanix.aiadmin.module.task.TaskFrag
+import com.alvanix.aiadmin.utils.AuthUtil
 import kotlinx.android.synthetic.main.activity_task_details.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -203,6 +207,17 @@ class TaskTest : AppTest() {
         assertEquals("下载爱运营APP，完成任务即可提现", share["text"])
         assertEquals("https://www.site.example/index.php?ac=wap_share&id=1", share["url"])
         assertEquals(share["url"], share["titleUrl"])
+    }
+
+    @Test
+    fun qzoneShareSendsTheGivenText() {
+        var sent: Map<String, Any>? = null
+        AuthUtil.getInstance().shareToQZone("下载注册拼拼乐", "下载爱运营APP，完成任务即可提现", QZone.NAME, object : PlatformActionListener {
+            override fun onComplete(p: Platform, action: Int, res: HashMap<String, Any>) { sent = res }
+            override fun onError(p: Platform, action: Int, t: Throwable) {}
+            override fun onCancel(p: Platform, action: Int) {}
+        })
+        assertEquals("下载爱运营APP，完成任务即可提现", sent!!["text"])
     }
 
     // J19
