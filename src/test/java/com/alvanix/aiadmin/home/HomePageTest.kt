@@ -5,13 +5,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alvanix.aiadmin.AppTest
+import com.alvanix.aiadmin.MainActivity
 import com.alvanix.aiadmin.R
+import com.alvanix.aiadmin.module.home.HomeFrag
 import com.alvanix.aiadmin.module.my.activity.MsgAct
 import com.youth.banner.Banner
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -61,5 +66,21 @@ class HomePageTest : AppTest() {
             dialog.dismiss()
         }
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun leavingBeforeTheHomeAnswersLeavesTheAppUp() {
+        val io = TestScheduler() // the calls wait until the screen is gone
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            io.triggerActions()
+            settle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(listOf<Throwable>(), errors.filter { e -> e.stackTrace.any { HomeFrag::class.java.name in it.className } })
     }
 }

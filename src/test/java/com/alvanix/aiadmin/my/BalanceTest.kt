@@ -12,6 +12,8 @@ import com.alvanix.aiadmin.module.my.activity.RecordAct
 import com.alvanix.aiadmin.module.my.activity.WithdrawalAct
 import com.alvanix.aiadmin.module.my.activity.WithdrawalRecordAct
 import com.alvanix.aiadmin.utils.MD5Util
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import kotlinx.android.synthetic.main.activity_record.*
 import kotlinx.android.synthetic.main.activity_web_view.*
 import kotlinx.android.synthetic.main.activity_withdrawal.*
@@ -53,6 +55,22 @@ class BalanceTest : AppTest() {
         val out = days.shownRows()[0].findViewById<RecyclerView>(R.id.rv_list_details).shownRows().single()
         assertEquals(listOf("提现", "余额：3.00", " - 5.00"),
             listOf(out.textOf(R.id.tv_list_title), out.textOf(R.id.tv_list_balance), out.textOf(R.id.tv_add_or_reduce)))
+    }
+
+    @Test
+    fun allDetailsTappedBeforeTheCategoriesArriveListsAll() {
+        signIn()
+        val io = TestScheduler() // the calls wait until the tap
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val act = Robolectric.buildActivity(RecordAct::class.java).setup().get()
+            act.findViewById<View>(R.id.tv_right_btn).performClick() // 全部明细
+            io.triggerActions()
+            val days = act.rv_record_list.findViewById<RecyclerView>(R.id.recyclerView)
+            waitUntil { days.adapter!!.itemCount == 5 && act.rv_record_income.adapter!!.itemCount == 3 }
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

@@ -445,6 +445,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mFileProviderUri = FileProvider.getUriForFile(mContext,"com.alvanix.aiadmin.fileprovider", mFile);
             } else {
+                mFile.setReadable(true, false);//安装程序按路径读取私有目录中的文件
                 mFileProviderUri = Uri.fromFile(mFile);
             }
 

@@ -91,7 +91,7 @@ class HallFrag : BaseMvpFragment<HallPresenter>(), HallContract.View, View.OnCli
         hall_all_btn.setOnClickListener(this)
         hall_done_task_btn.setOnClickListener(this)
 
-        if (SharedManager.getStringFlag("TOKEN")== null && SharedManager.getStringFlag("TOKEN")== null){
+        if (SharedManager.getStringFlag("UID")== null || SharedManager.getStringFlag("TOKEN")== null){
             iv_hall_no_data.visibility = View.VISIBLE
             rv_hall_data.visibility = View.GONE
         }else{

@@ -151,7 +151,7 @@ class HomeFrag : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.OnRefr
             RetrofitClient.OnSuccessListener<Any> { json: String ->
                 val bean =
                     JsonUtil.getInstance().parseJsonStrToObj(json, HomeBean::class.java) as HomeBean
-                if (bean != null) {
+                if (bean != null && view != null) {
                     if (bean.picsAry != null) {
                         img = bean.picsAry ?: mutableListOf()
                         imgUrl.clear()

@@ -84,7 +84,7 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
 
         inputAdapter!!.setOnItemClickListener(object : HomeInputSearchAdapter.ItemClickListener{
             override fun ItemClick(str: String) {
-                SPUtils.getInstance(this@HomeSearchAct).save(findViewById<EditText>(R.id.et_search).text.toString())
+                SPUtils.getInstance(this@HomeSearchAct).save(str)
                 getSearch(str)
             }
 

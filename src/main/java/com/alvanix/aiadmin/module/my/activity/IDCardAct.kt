@@ -315,7 +315,9 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
                             }
                         },
                         object : RetrofitClient.onFailListener {
-                            override fun onFailed(code: String, msg: String) {}
+                            override fun onFailed(code: String, msg: String) {
+                                ToastUtils.show(msg)
+                            }
                         }
                     )
                 }
@@ -324,7 +326,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
     private fun setIdCard() {
         showLoading("提交中...")
         val fileBody1 = RequestBody.create(
-            MediaType.parse("application/json"),
+            MediaType.parse("multipart/form-data"),
             positiveImg!!
         )
         val part1 = MultipartBody.Part.createFormData(
@@ -332,7 +334,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
             positiveImg!!.name, fileBody1
         )
         val fileBody2 = RequestBody.create(
-            MediaType.parse("application/json"),
+            MediaType.parse("multipart/form-data"),
             otherImg!!
         )
         val part2 = MultipartBody.Part.createFormData(

@@ -98,7 +98,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
             tv_age_data.text = personalBean_one.age_stages                  //年龄阶段
             tv_work_data.text = personalBean_one.work_natures               //工作性质
             tv_education_data.text = personalBean_one.edu_levels            //学历
-            tv_Location_data.text = personalBean_one.province + "-" + personalBean_one.city + "-" + personalBean_one.area //位置
+            if (personalBean_one.province != null) tv_Location_data.text = personalBean_one.province + "-" + personalBean_one.city + "-" + personalBean_one.area //位置
             tv_brief_introduction.text = personalBean_one.introduce         //简介
         }
 
@@ -362,7 +362,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                     File(FileUtilSS.getFilePathFromURI(this, mUris[0]))
                 }
 
-        val requestFile = RequestBody.create(MediaType.parse("application/json"), file)
+        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val body = MultipartBody.Part.createFormData("fileImg", file.name, requestFile)
 
         RetrofitClient.postObservable(RetrofitClient.getInstance().api.getUpdateImg(body), object : RetrofitClient.OnSuccessListener<Any> {

@@ -47,6 +47,7 @@ class RecordAct : BaseMvpActivity<LoginPresenter>() {
                 } else if (v?.id==R.id.tv_right_btn){
                     income = "0"; pay = "0"
                     getDetailed("1", "0", "0")
+                    if (payList == null || incomeList == null) return
                     for (i in  0 until payList!!.size){
                         payList!![i].state=1
                     }

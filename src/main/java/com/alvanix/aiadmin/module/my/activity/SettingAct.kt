@@ -218,8 +218,8 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                                 } else {
                                     ToastUtils.show( "当前为最新版本")
                                 }
-                                hideLoading()
                             }
+                            hideLoading()
                         }
                     },
                     object : RetrofitClient.onFailListener {
@@ -325,6 +325,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
         } else {
+            apkPath!!.setReadable(true, false)//安装程序按路径读取私有目录中的文件
             intent.setDataAndType(Uri.fromFile(apkPath), "application/vnd.android.package-archive")
         }
         context.startActivity(intent)
