@@ -9,10 +9,12 @@ import com.alvanix.aiadmin.module.login.activity.LoginAct
 import com.alvanix.aiadmin.utils.SharedManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SplashAct : AppCompatActivity() {
+    private var timer: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,8 +22,13 @@ class SplashAct : AppCompatActivity() {
         getMainAct()
     }
 
+    override fun onDestroy() {
+        timer?.dispose()
+        super.onDestroy()
+    }
+
     fun getMainAct() {
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        timer = Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

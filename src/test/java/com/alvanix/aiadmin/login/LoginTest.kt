@@ -1,5 +1,7 @@
 package com.alvanix.aiadmin.login
 
+import android.os.Looper
+import android.text.InputType
 import com.alvanix.aiadmin.MainActivity
 import com.alvanix.aiadmin.R
 import com.alvanix.aiadmin.WebViewAct
@@ -8,12 +10,15 @@ import com.alvanix.aiadmin.module.login.activity.ForgetAct
 import com.alvanix.aiadmin.module.login.activity.RegisterAct
 import com.alvanix.aiadmin.utils.MD5Util
 import com.alvanix.aiadmin.utils.SharedManager
+import kotlinx.android.synthetic.main.activity_login_act2.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 class LoginTest : LoginSteps() {
 
@@ -35,7 +40,7 @@ class LoginTest : LoginSteps() {
         assertTrue(next(login) is MainActivity)
         assertEquals("10001", flag("UID"))
         assertEquals("13800000000", flag("UNAME"))
-        assertEquals(MD5Util.getUpperMD5Str("123456"), flag("PASSWORD"))
+        assertNull(flag("PASSWORD"))
         assertEquals(2, SharedManager.getIntFlag("ISLOGIN"))
         assertTrue(flag("TOKEN")!!.isNotEmpty())
     }
@@ -50,6 +55,23 @@ class LoginTest : LoginSteps() {
         assertTrue(next(login) is MainActivity)
         assertEquals("10002", flag("UID"))
         assertEquals("13900000001", flag("UNAME"))
+    }
+
+    @Test
+    fun codeModeTakesTypingAndHoldsResendUntilCountdownEnds() {
+        val login = loginAct2()
+        login.click(R.id.tv_phone_login2)
+        assertEquals(InputType.TYPE_CLASS_NUMBER, login.et_login_password.inputType)
+        sendCode(login, "13800000000")
+        assertFalse(login.tv_forgot_pwd.isClickable)
+        login.click(R.id.tv_phone_login2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("忘记密码？", login.tv_forgot_pwd.text.toString())
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, login.et_login_password.inputType)
+        login.click(R.id.tv_phone_login2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue(login.tv_forgot_pwd.isClickable)
+        assertEquals("获取验证码", login.tv_forgot_pwd.text.toString())
     }
 
     @Test

@@ -6,7 +6,11 @@ import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.os.Looper
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -24,6 +28,8 @@ import com.alvanix.aiadmin.module.task.BigPictureAct
 import com.alvanix.aiadmin.module.task.TaskDetailsAct
 import com.alvanix.aiadmin.module.task.TaskDetailsWeb
 import com.alvanix.aiadmin.module.task.TaskFrag
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_task_details.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.math.BigDecimal
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 
 class TaskTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -107,6 +114,30 @@ class TaskTest : AppTest() {
         waitUntil { task.tv_task_title.text.toString() == "电商购物习惯问卷" }
     }
 
+    // J14: the tab's answers, and their failure, come after the pager has let its view go
+    @Test
+    fun taskAnswersAfterTabViewIsGoneAreDropped() {
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.single() }
+        try {
+            for (up in listOf(true, false)) {
+                if (!up) backend.stop()
+                val gate = CountDownLatch(1) // the calls, one after another, wait until the view is gone
+                Schedulers.single().scheduleDirect { gate.await() }
+                val main = main(1)
+                main.supportFragmentManager.beginTransaction().detach(main.mFragments[1]).commitNow()
+                var done = false
+                RetrofitClient.postObservable(RetrofitClient.getInstance().loginApi.taskType, { done = true }, { _, _ -> done = true })
+                gate.countDown()
+                waitUntil { done }
+            }
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
     // J15
     @Test
     fun taskDetailShowsTaskAnswerImagesAndPage() {
@@ -127,6 +158,19 @@ class TaskTest : AppTest() {
         assertEquals("https://www.sample-host.example/uploads/step1.png", big.intent.getStringExtra("ImgUrl"))
         act.tv_title.findViewById<View>(R.id.iv_back_btn).performClick()
         assertTrue(act.isFinishing)
+    }
+
+    // J15: a page whose certificate fails to check is not let through
+    @Test
+    fun badCertificateOnTaskPageIsNotPassed() {
+        val act = details(1, 1)
+        var passed = false
+        val handler = object : SslErrorHandler() { override fun proceed() { passed = true } }
+        val error = SslError(SslError.SSL_EXPIRED, SslCertificate("www.site.example", "CA", "", ""))
+        act.webView.webViewClient.onReceivedSslError(act.webView, handler, error)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(passed)
     }
 
     // J16

@@ -596,7 +596,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 view.loadUrl(url!!)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun shouldOverrideUrlLoading(
@@ -620,8 +620,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 val builder = AlertDialog.Builder(this@TaskDetailsAct)
                 builder.setMessage("SSL certificate validation failed")
                 builder.setPositiveButton(
-                    "continue",
-                    DialogInterface.OnClickListener { _, _ -> handler.proceed() }
+                    "ok",
+                    DialogInterface.OnClickListener { _, _ -> handler.cancel() }
                 )
                 builder.setNegativeButton(
                     "cancel",

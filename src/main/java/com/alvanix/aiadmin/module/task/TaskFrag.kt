@@ -247,7 +247,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                 type = taskTypeBean.taskType[0].id!!
                 sing = taskTypeBean.taskTag[0].id!!
 
-                if (requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
+                if (view?.findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishRefresh()
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishLoadMore()
                 }
@@ -256,7 +256,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
             override fun onFailed(code: String?, message: String?) {
                 ToastUtils.show(message)
 
-                if (requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
+                if (view?.findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishRefresh()
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishLoadMore()
                 }
@@ -271,7 +271,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                 val taskListBean = JsonUtil.getInstance().fromJsonArray(s, TaskListBean::class.java)
                 if (isRefresh) newTaskAdapter!!.setData(taskListBean!!)
                 else newTaskAdapter!!.addData(taskListBean!!)
-                if (requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
+                if (view?.findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishRefresh()
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishLoadMore()
                 }
@@ -280,7 +280,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
             override fun onFailed(code: String?, message: String?) {
                 ToastUtils.show(message)
 
-                if (requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
+                if (view?.findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list) != null) {
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishRefresh()
                     requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).finishLoadMore()
                 }

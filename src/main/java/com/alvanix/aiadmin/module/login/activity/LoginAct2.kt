@@ -65,17 +65,18 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
         ToastUtils.show("验证码发送成功")
         val i = object : CountDownTimer(61000, 1000) {
             override fun onFinish() {
-                tv_phone_login2.isClickable = true
-                tv_forgot_pwd.text = "获取验证码"
+                tv_forgot_pwd.isClickable = true
+                if (!isphone) tv_forgot_pwd.text = "获取验证码"
                 tv_forgot_pwd.setTextColor(ContextCompat.getColor(this@LoginAct2, R.color.yellow_F87129))
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                tv_forgot_pwd.text = (millisUntilFinished / 1000).toString() + "s后重试"
+                if (!isphone) tv_forgot_pwd.text = (millisUntilFinished / 1000).toString() + "s后重试"
             }
 
         }
         i.start()
+        tv_forgot_pwd.isClickable = false
         tv_forgot_pwd.setTextColor(ContextCompat.getColor(this, R.color.gray_CCCCCC))
         hideLoading()
     }
@@ -115,7 +116,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
         if (v?.getId() == R.id.tv_phone_login2) {
             if (isphone) {
                 et_login_password.hint = "请输入验证码"
-                et_login_password.inputType = 0
+                et_login_password.inputType = InputType.TYPE_CLASS_NUMBER
                 tv_forgot_pwd.text = "获取验证码"
                 tv_phone_login2.text = "账号密码登录"
                 tv_pwd_title.text = "验证码"
@@ -123,7 +124,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 isphone = false
             } else {
                 et_login_password.hint = "请输入6~16位字符组成的密码"
-                et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 tv_forgot_pwd.text = "忘记密码？"
                 tv_pwd_title.text = "密码"
                 tv_phone_login2.text = "手机验证码登录"

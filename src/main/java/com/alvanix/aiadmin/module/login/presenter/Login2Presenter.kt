@@ -40,7 +40,7 @@ class Login2Presenter : BasePresenters<Login2Contract.View>() , Login2Contract.P
     override fun toLogin(telephone: String, password: String, type: String,code:String) {
         RetrofitClient.postObservable(model.toLogin(telephone,password,type,code),object :RetrofitClient.OnSuccessListener<Any>{
             override fun onSuccess(t: String?) {
-                val bean=JsonUtil.getInstance().parseJsonStrToObj(t,LoginBean::class.java) as LoginBean
+                val bean=JsonUtil.getInstance().parseJsonStrToObj(t,LoginBean::class.java) as LoginBean?
                 if (mView != null) {
                     if (bean != null) {
                         SharedManager.setFlag("UID",bean.uid)
@@ -51,7 +51,7 @@ class Login2Presenter : BasePresenters<Login2Contract.View>() , Login2Contract.P
                         SharedManager.setFlag("PROVINCE",bean.province)
                         SharedManager.setFlag("CITY",bean.city)
                         SharedManager.setFlag("AREA",bean.area)
-                        SharedManager.setFlag("PASSWORD",bean.password)
+                        SharedManager.clearFlag("PASSWORD")
                         SharedManager.setFlag("ISLOGIN",2)
                         mView!!.setLogin(t.toString()!!)
                     }else{
