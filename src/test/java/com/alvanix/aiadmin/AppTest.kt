@@ -1,8 +1,15 @@
 package com.alvanix.aiadmin
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.os.Looper
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.appcompat.app.AlertDialog
 import backend.Backend
 import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
 import com.alvanix.aiadmin.module.login.bean.LoginBean
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URI
 
 /** Starts a fresh stand-in backend on the port the build put into BuildConfig.HttpUrl, around each test. */
@@ -50,6 +58,18 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Whether this client lets a page whose certificate fails through, once the user takes its dialog's positive button. */
+    fun WebViewClient.proceedsPastBadCertificate(view: WebView): Boolean {
+        var proceeded = false
+        onReceivedSslError(view, object : SslErrorHandler() {
+            override fun proceed() { proceeded = true }
+            override fun cancel() {}
+        }, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, "https://www.site.example/"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return proceeded
     }
 
     /** The next activity [from] starts, once it has started one, built and shown. */

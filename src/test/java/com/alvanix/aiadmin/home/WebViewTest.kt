@@ -2,14 +2,8 @@ package com.alvanix.aiadmin.home
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.DialogInterface
-import android.net.http.SslCertificate
-import android.net.http.SslError
-import android.os.Looper
 import android.view.View
-import android.webkit.SslErrorHandler
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.alvanix.aiadmin.AppTest
 import com.alvanix.aiadmin.R
 import com.alvanix.aiadmin.WebAppInterface
@@ -21,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** J22: WebViewAct, opened by the home page's invitation image. */
 class WebViewTest : AppTest() {
@@ -37,15 +30,7 @@ class WebViewTest : AppTest() {
         assertEquals("https://www.site.example/index.php?ac=wap_invite&pid=10001", page.lastLoadedUrl)
         assertTrue(web.webView.settings.javaScriptEnabled)
 
-        var proceeded = false
-        val ssl = object : SslErrorHandler() {
-            override fun proceed() { proceeded = true }
-            override fun cancel() {}
-        }
-        page.webViewClient.onReceivedSslError(web.webView, ssl, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, page.lastLoadedUrl))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(proceeded)
+        assertFalse(page.webViewClient.proceedsPastBadCertificate(web.webView))
 
         val android = page.getJavascriptInterface("android") as WebAppInterface
         android.copyLink("https://www.site.example/r/10001")

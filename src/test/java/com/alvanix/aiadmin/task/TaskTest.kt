@@ -6,11 +6,7 @@ import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.net.http.SslCertificate
-import android.net.http.SslError
-import android.os.Looper
 import android.view.View
-import android.webkit.SslErrorHandler
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -168,13 +164,7 @@ class TaskTest : AppTest() {
     @Test
     fun badCertificateOnTaskPageIsNotPassed() {
         val act = details(1, 1)
-        var passed = false
-        val handler = object : SslErrorHandler() { override fun proceed() { passed = true } }
-        val error = SslError(SslError.SSL_EXPIRED, SslCertificate("www.site.example", "CA", "", ""))
-        act.webView.webViewClient.onReceivedSslError(act.webView, handler, error)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(passed)
+        assertFalse(act.webView.webViewClient.proceedsPastBadCertificate(act.webView))
     }
 
     // J16
