@@ -40,7 +40,7 @@ abstract class AppTest {
         backend.stop()
     }
 
-    /** Signs an account in through the app's own API and keeps the flags Login2Presenter keeps (J4 tests the screen). */
+    /** Signs an account in through the app's own API and keeps the flags Login2Presenter keeps. */
     fun signIn(mobile: String = "13800000000", password: String = "123456") {
         val answer = RetrofitClient.getInstance().loginApi.toLogin(mobile, MD5Util.getUpperMD5Str(password), "1", "").blockingFirst()
         val bean = JsonUtil.getInstance().parseJsonStrToObj(JsonUtil.getInstance().parseObjToJsonStr(answer.data), LoginBean::class.java)

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J21: FindFrag(1) and FindFrag(2), MainActivity's third and fourth tabs. */
+/** FindFrag(1) and FindFrag(2), MainActivity's third and fourth tabs. */
 class FindTest : AppTest() {
 
     private fun open(main: MainActivity, tab: Int, type: Int): FindFrag {

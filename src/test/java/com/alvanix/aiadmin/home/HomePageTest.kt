@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: HomeFrag, MainActivity's first tab. */
+/** HomeFrag, MainActivity's first tab. */
 class HomePageTest : AppTest() {
 
     @Test

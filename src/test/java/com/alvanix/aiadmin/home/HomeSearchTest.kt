@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J12: HomeSearchAct, opened from the home page's search box. */
+/** HomeSearchAct, opened from the home page's search box. */
 class HomeSearchTest : AppTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J13: NewbieTaskAct, opened from the home page. */
+/** NewbieTaskAct, opened from the home page. */
 class NewbieTaskTest : AppTest() {
 
     private fun open(main: MainActivity): NewbieTaskAct {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J22: WebViewAct, opened by the home page's invitation image. */
+/** WebViewAct, opened by the home page's invitation image. */
 class WebViewTest : AppTest() {
 
     @Test

@@ -89,7 +89,6 @@ class TaskTest : AppTest() {
         row(grid, texts(grid, R.id.tv_type_item).indexOf(label)).performClick()
     }
 
-    // J14
     @Test
     fun taskTabFiltersPagesAndOpensTask() {
         val main = main(1)
@@ -114,7 +113,7 @@ class TaskTest : AppTest() {
         waitUntil { task.tv_task_title.text.toString() == "电商购物习惯问卷" }
     }
 
-    // J14: the tab's answers, and their failure, come after the pager has let its view go
+    // The tab's answers, and their failure, come after the pager has let its view go
     @Test
     fun taskAnswersAfterTabViewIsGoneAreDropped() {
         val crashes = ArrayList<Throwable>()
@@ -138,7 +137,6 @@ class TaskTest : AppTest() {
         assertEquals(listOf<Throwable>(), crashes)
     }
 
-    // J15
     @Test
     fun taskDetailShowsTaskAnswerImagesAndPage() {
         signIn()
@@ -160,14 +158,13 @@ class TaskTest : AppTest() {
         assertTrue(act.isFinishing)
     }
 
-    // J15: a page whose certificate fails to check is not let through
+    // A page whose certificate fails to check is not let through
     @Test
     fun badCertificateOnTaskPageIsNotPassed() {
         val act = details(1, 1)
         assertFalse(act.webView.webViewClient.proceedsPastBadCertificate(act.webView))
     }
 
-    // J16
     @Test
     fun savedTaskAppearsInAndLeavesHall() {
         signIn()
@@ -186,7 +183,7 @@ class TaskTest : AppTest() {
         waitUntil { rv.adapter!!.itemCount == 0 && hall.findViewById<View>(R.id.iv_no_data).visibility == View.VISIBLE }
     }
 
-    // J17: text with photos, then a resubmit
+    // Text with photos, then a resubmit
     @Test
     fun answerWithPhotosIsPendingAndResubmits() {
         signIn()
@@ -214,7 +211,7 @@ class TaskTest : AppTest() {
         toast("提交成功")
     }
 
-    // J17: text only; the stand-in's refusal shows its msg
+    // Text only; the stand-in's refusal shows its msg
     @Test
     fun textAnswerRefusedWhenEmptyThenPendingAndResubmits() {
         signIn()
@@ -231,7 +228,6 @@ class TaskTest : AppTest() {
         toast("提交成功")
     }
 
-    // J18
     @Test
     fun shareSendsTaskTitleTextAndUrl() {
         val act = details(1, 1)
@@ -254,7 +250,6 @@ class TaskTest : AppTest() {
         assertEquals("下载爱运营APP，完成任务即可提现", sent!!["text"])
     }
 
-    // J19
     @Test
     fun hallListsDoneAndSavedTasksAndRemovesOne() {
         signIn()
@@ -284,7 +279,6 @@ class TaskTest : AppTest() {
         return backend.field("api").field("m").field("complaints") as List<Map<String, String>>
     }
 
-    // J20
     @Test
     fun complaintFromTaskDetailIsStored() {
         signIn()
