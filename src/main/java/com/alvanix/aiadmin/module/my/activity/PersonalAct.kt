@@ -214,7 +214,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                     tv_brief_introduction.setTextColor(ContextCompat.getColor(this@PersonalAct, R.color.aa808080))
                 }
             }
-        }, PersonalActGetDetailsClosure2)
+        }, PersonalDetailsFailListener)
     }
 
     //基础数据获取
@@ -229,7 +229,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 eduList = identityBean.edu_level
                 sexList = identityBean.sex
             }
-        }, PersonalActGetIdentityClosure2)
+        }, PersonalIdentityFailListener)
     }
 
     override fun initBaseViews() {

@@ -3,7 +3,7 @@ package com.alvanix.aiadmin.module.my.activity
 import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
 import com.alvanix.aiadmin.utils.ToastUtils
 
-internal object PersonalActGetIdentityClosure2 : RetrofitClient.onFailListener {
+internal object PersonalDetailsFailListener : RetrofitClient.onFailListener {
     override fun onFailed(s: String?, s1: String?) {
         ToastUtils.show(s1)
     }
