@@ -4,7 +4,7 @@ import com.alvanix.aiadmin.baseMVP.net.RetrofitClient
 import com.alvanix.aiadmin.utils.ToastUtils
 
 internal object PersonalIdentityFailListener : RetrofitClient.onFailListener {
-    override fun onFailed(s: String?, s1: String?) {
-        ToastUtils.show(s1)
+    override fun onFailed(code: String?, msg: String?) {
+        ToastUtils.show(msg)
     }
 }
