@@ -234,11 +234,11 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
 
     override fun initBaseViews() {
         rl_photo.setOnClickListener { uploadUserPhoto() }                //头像
-        rl_Gender.setOnClickListener(PersonalActInitBaseViewsClosure2(this))     //性别
-        rl_Age.setOnClickListener(PersonalActInitBaseViewsClosure3(this))          //年龄
+        rl_Gender.setOnClickListener(PersonalGenderClickListener(this))     //性别
+        rl_Age.setOnClickListener(PersonalAgeClickListener(this))          //年龄
 
-        rl_work.setOnClickListener(PersonalActInitBaseViewsClosure4(this))         //工作
-        rl_education.setOnClickListener(PersonalActInitBaseViewsClosure5(this)) //学历
+        rl_work.setOnClickListener(PersonalWorkClickListener(this))         //工作
+        rl_education.setOnClickListener(PersonalEducationClickListener(this)) //学历
 
         rl_name.setOnClickListener {//姓名
             startActivity(Intent(this@PersonalAct, ModifyAct::class.java).putExtra("type", 1).putExtra("name", tv_name!!.text.toString()))
@@ -256,7 +256,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
             startActivity(Intent(this@PersonalAct, ModifyAct::class.java).putExtra("type", 4).putExtra("name", tv_brief_introduction.text.toString()))
         }
 
-        rl_Location.setOnClickListener(PersonalActInitBaseViewsClosure10(this))     //地址
+        rl_Location.setOnClickListener(PersonalLocationClickListener(this))     //地址
     }
 
     //修改位置包含cityid信息

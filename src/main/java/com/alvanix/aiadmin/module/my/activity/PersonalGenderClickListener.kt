@@ -4,16 +4,16 @@ import android.view.View
 
 import com.alvanix.aiadmin.widget.BottomDialog
 
-internal class PersonalActInitBaseViewsClosure4(val act: PersonalAct) : View.OnClickListener {
+internal class PersonalGenderClickListener(val act: PersonalAct) : View.OnClickListener {
     override fun onClick(p0: View?) {
         act.dialog!!.show()
-        act.dialog!!.setListData(act.workList)
+        act.dialog!!.setListData(act.sexList)
         act.dialog!!.setOnBtnClickListener(object : BottomDialog.onBtnClickListener{
             override fun onNoClick(view: View?) {
             }
 
             override fun onYesClick(data: String?) {
-                act.postProfile(6.toString(),data!!)
+                act.postProfile(4.toString(),data!!)
             }
         })
     }

@@ -6,7 +6,7 @@ import android.view.View
 import com.alvanix.aiadmin.widget.CityPicker
 import com.alvanix.aiadmin.widget.OnCityItemClickListener
 
-internal class PersonalActInitBaseViewsClosure10(val act: PersonalAct) : View.OnClickListener {
+internal class PersonalLocationClickListener(val act: PersonalAct) : View.OnClickListener {
     override fun onClick(p0: View?) {
         act.cityPicker = CityPicker()
         act.cityPicker!!.init(act)
