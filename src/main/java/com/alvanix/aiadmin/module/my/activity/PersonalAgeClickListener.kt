@@ -13,7 +13,7 @@ internal class PersonalAgeClickListener(val act: PersonalAct) : View.OnClickList
             }
 
             override fun onYesClick(data: String?) {
-                act.postProfile(5.toString(),data!!)
+                act.postProfile("5",data!!)
             }
         })
     }

@@ -13,7 +13,7 @@ internal class PersonalEducationClickListener(val act: PersonalAct) : View.OnCli
             }
 
             override fun onYesClick(data: String?) {
-                act.postProfile(7.toString(),data!!)
+                act.postProfile("7",data!!)
             }
         })
     }

@@ -13,7 +13,7 @@ internal class PersonalGenderClickListener(val act: PersonalAct) : View.OnClickL
             }
 
             override fun onYesClick(data: String?) {
-                act.postProfile(4.toString(),data!!)
+                act.postProfile("4",data!!)
             }
         })
     }

@@ -13,7 +13,7 @@ internal class PersonalWorkClickListener(val act: PersonalAct) : View.OnClickLis
             }
 
             override fun onYesClick(data: String?) {
-                act.postProfile(6.toString(),data!!)
+                act.postProfile("6",data!!)
             }
         })
     }
