@@ -58,7 +58,7 @@ class MyFrag : BaseMvpFragment<MyPresenter>(), MyContract.View {
         requireView().findViewById<TextView>(R.id.my_today_income).text = data.delMoney
         requireView().findViewById<TextView>(R.id.my_all_income).text = data.inputMoney
         requireView().findViewById<TextView>(R.id.tv_withdrawal_data).text = data.applyMoney
-        if (data.numberMsg != 0.toString()) {
+        if (data.numberMsg != "0") {
             requireView().findViewById<TextView>(R.id.msg_number).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.msg_number).text = data.numberMsg
         } else {

@@ -51,7 +51,7 @@ class WithdrawalRecordAct : BaseActivity() {
         rv_record.setOnRefreshListener(object : RecyclerRefreshViewWrapper.OnRefreshAndLoadMoreListener {
             override fun onFresh() {
                 isRefresh=true
-                getRecord(1.toString())
+                getRecord("1")
             }
 
             override fun onLoadMore(pageIndex: Int) {
