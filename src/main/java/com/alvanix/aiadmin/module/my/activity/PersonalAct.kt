@@ -272,8 +272,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
             }
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(msg: String?, errorCode: String?) {
-                ToastUtils.show(errorCode)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })
@@ -292,8 +292,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
             }
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(msg: String?, errorCode: String?) {
-                ToastUtils.show(errorCode)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })
@@ -375,8 +375,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
             }
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(msg: String?, errorCode: String?) {
-                ToastUtils.show(errorCode)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })
