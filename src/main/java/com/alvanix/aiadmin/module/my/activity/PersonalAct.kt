@@ -260,9 +260,9 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
     }
 
     //修改位置包含cityid信息
-    fun postLocationProfile(type: String, keyword: String, proId: String, cityId: String, areaId: String) {
+    fun postLocationProfile(type: String, keyword: String, province: String, city: String, area: String) {
         showLoading("提交中...")
-        RetrofitClient.postObservable(RetrofitClient.getInstance().api.getProfile(type, keyword, proId, cityId, areaId), object : RetrofitClient.OnSuccessListener<Any> {
+        RetrofitClient.postObservable(RetrofitClient.getInstance().api.getProfile(type, keyword, province, city, area), object : RetrofitClient.OnSuccessListener<Any> {
             override fun onSuccess(baseBean: String?) {
                 if (baseBean != null) {
                     ToastUtils.show("修改成功")
