@@ -36,8 +36,7 @@ public class MsgActListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tv_msg_title.setText(mdatas.get(position).getName());
         viewHolder.tv_msg_date.setText(mdatas.get(position).getAddtime());
-        String str = "亲爱的用户";
-        viewHolder.tv_msg_data.setText(str + "  " + mdatas.get(position).getTo_name() + " " + mdatas.get(position).getInfo());
+        viewHolder.tv_msg_data.setText("亲爱的用户  " + mdatas.get(position).getTo_name() + " " + mdatas.get(position).getInfo());
         if (mdatas.get(position).getStatus().equals("2")){
             viewHolder.tv_msg_circular.setVisibility(View.VISIBLE);
         } else {

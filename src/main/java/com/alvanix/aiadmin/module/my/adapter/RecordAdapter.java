@@ -35,8 +35,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        String str1 = "提现：";
-        viewHolder.tv_list_up.setText(str1 + mdatas.get(position).getMoney());
+        viewHolder.tv_list_up.setText("提现：" + mdatas.get(position).getMoney());
         viewHolder.tv_list_down.setText(mdatas.get(position).getTypeName() + " " + mdatas.get(position).getAddtime());
         viewHolder.tv_status.setText(mdatas.get(position).getStatus());
         if (mdatas.get(position).getReason() == null || mdatas.get(position).getReason().equals("")) {

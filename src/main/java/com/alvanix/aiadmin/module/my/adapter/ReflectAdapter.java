@@ -37,10 +37,8 @@ public class ReflectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tv_list_title.setText(mdatas.get(position).getTask_name());
-        String str1 = "余额：";
-        viewHolder.tv_list_balance.setText(str1 + mdatas.get(position).getScore());
-        String str2 = "时间：";
-        viewHolder.tv_date.setText(str2 + mdatas.get(position).getAddtime_n());
+        viewHolder.tv_list_balance.setText("余额：" + mdatas.get(position).getScore());
+        viewHolder.tv_date.setText("时间：" + mdatas.get(position).getAddtime_n());
         if (mdatas.get(position).getAction().equals("1")) {
             viewHolder.iv_list_img.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.withdrawal_release_icon));
         } else if (mdatas.get(position).getAction().equals("2")){
