@@ -43,8 +43,8 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
             }
         })
 
-        findViewById<RadioGroup>(R.id.rg_alipay_or_bank).setOnCheckedChangeListener { _, i ->
-            if (i == R.id.rb_alipay) {//支付宝
+        findViewById<RadioGroup>(R.id.rg_alipay_or_bank).setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == R.id.rb_alipay) {//支付宝
                 findViewById<EditText>(R.id.et_alipay_username).visibility = View.VISIBLE
                 findViewById<EditText>(R.id.et_bank_username).visibility = View.GONE
                 findViewById<EditText>(R.id.et_bank_name).visibility = View.GONE

@@ -88,8 +88,8 @@ class WithdrawalAct : BaseMvpActivity<LoginPresenter>() {
         })
 
         rg_apply_layout.setOnCheckedChangeListener(object :RadioGroup.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-                if(p1==R.id.rb_aliPay) {
+            override fun onCheckedChanged(p0: RadioGroup?, checkedId: Int) {
+                if(checkedId==R.id.rb_aliPay) {
                     type=1
                 }
                 else{
