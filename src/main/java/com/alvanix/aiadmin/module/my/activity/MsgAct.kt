@@ -72,7 +72,7 @@ class MsgAct : BaseActivity() {
                     ToastUtils.show("一键已读成功")
                 }
                 findViewById<RecyclerRefreshViewWrapper>(R.id.rv_msg_list).autoRefresh()
-            }, RetrofitClient.onFailListener { s, s1 -> ToastUtils.show(s1)  })
+            }, RetrofitClient.onFailListener { _, msg -> ToastUtils.show(msg)  })
     }
 
     fun getMsgList(page: Int){
@@ -89,8 +89,8 @@ class MsgAct : BaseActivity() {
                     findViewById<RecyclerRefreshViewWrapper>(R.id.rv_msg_list).finishLoadMore()
                 }
             }, object : RetrofitClient.onFailListener{
-                override fun onFailed(s: String?, s1: String?) {
-                    ToastUtils.show(s1)
+                override fun onFailed(code: String?, msg: String?) {
+                    ToastUtils.show(msg)
                     findViewById<RecyclerRefreshViewWrapper>(R.id.rv_msg_list).finishRefresh()
                     findViewById<RecyclerRefreshViewWrapper>(R.id.rv_msg_list).finishLoadMore()
                 }

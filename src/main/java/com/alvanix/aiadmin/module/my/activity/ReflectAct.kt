@@ -144,8 +144,8 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
             }
 
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(errorCode: String?, e: String?) {
-                ToastUtils.show(e)
+            override fun onFailed(errorCode: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })

@@ -169,7 +169,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                             tv_education_data.text=temp.name_v
                         }
                     }, object : RetrofitClient.onFailListener {
-                        override fun onFailed(call: String?, error: String?) {
+                        override fun onFailed(code: String?, error: String?) {
                             ToastUtils.show( error)
                         }
                     }
@@ -223,7 +223,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                         }
                     },
                     object : RetrofitClient.onFailListener {
-                        override fun onFailed(call: String?, error: String?) {
+                        override fun onFailed(code: String?, error: String?) {
                             ToastUtils.show( error)
                             hideLoading()
                         }
