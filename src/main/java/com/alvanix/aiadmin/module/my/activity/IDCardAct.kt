@@ -271,7 +271,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
     }
 
     private fun updateImg(mUris: List<Uri>) {
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             if (type == 2) positiveImg = FileUtilSS.uriToFileApiQ(this, mUris.get(0)) else otherImg =
                 FileUtilSS.uriToFileApiQ(
                     this,
