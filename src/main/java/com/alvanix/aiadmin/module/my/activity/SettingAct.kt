@@ -60,7 +60,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                 }
             }
         })
-        getAppVersionCode(this)
+        getAppVersionName(this)
         rl_name.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
                 if (SharedManager.getIntFlag("ISLOGIN", 1) == 1) {
@@ -90,7 +90,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
         } else {
             tv_exit.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View) {
-                    val builder1 = AlertDialog.Builder(this@SettingAct)
+                    val builder = AlertDialog.Builder(this@SettingAct)
                         .setMessage("确定退出？")
                         .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface, which: Int) {
@@ -104,7 +104,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                                 dialog.dismiss()
                             }
                         })
-                    val dialog = builder1.create()
+                    val dialog = builder.create()
                     dialog.show()
                 }
             })
@@ -164,9 +164,9 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                 RetrofitClient
                     .postObservable(it,                     object : RetrofitClient.OnSuccessListener<Any?> {
                         override fun onSuccess(s: String) {
-                            val temp: SettingBean = JsonUtil.getInstance().parseJsonStrToObj(s, SettingBean::class.java)
-                            tv_work_data.text=temp.pay
-                            tv_education_data.text=temp.name_v
+                            val settingBean: SettingBean = JsonUtil.getInstance().parseJsonStrToObj(s, SettingBean::class.java)
+                            tv_work_data.text=settingBean.pay
+                            tv_education_data.text=settingBean.name_v
                         }
                     }, object : RetrofitClient.onFailListener {
                         override fun onFailed(code: String?, error: String?) {
@@ -185,16 +185,16 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
 
 
 
-    private fun getAppVersionCode(context: Context): String? {
-        var versionCode: String? = null
+    private fun getAppVersionName(context: Context): String? {
+        var versionName: String? = null
         try {
             val pm = context.packageManager
             val pi = pm.getPackageInfo(context.packageName, 0)
-            versionCode = pi.versionName
-            vision.text= "v" + versionCode
+            versionName = pi.versionName
+            vision.text= "v" + versionName
         } catch (ignored: Exception) {
         }
-        return versionCode
+        return versionName
     }
 
     //更新APP检测
