@@ -153,7 +153,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
         private get() {
             RetrofitClient.getInstance().api
                 .identityShow
-                .let { it ->
+                .let {
                     RetrofitClient.postObservable(
                         it,
                         object : RetrofitClient.OnSuccessListener<Any> {
@@ -303,7 +303,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
         private get() {
             RetrofitClient.getInstance().api
                 .reVerification
-                .let { it ->
+                .let {
                     RetrofitClient.postObservable(
                         it,
                         object : RetrofitClient.OnSuccessListener<Any> {
@@ -347,7 +347,7 @@ class IDCardAct : BaseMvpActivity<LoginPresenter?>(), EasyPermissions.Permission
                 findViewById<EditText>(R.id.tv_noCard_card).getText().toString(),
                 2,
                 part1, part2
-            ).let { it ->
+            ).let {
                 RetrofitClient.postObservable(
                     it,
                     object : RetrofitClient.OnSuccessListener<Any> {

@@ -129,7 +129,7 @@ class RecordAct : BaseMvpActivity<LoginPresenter>() {
         RetrofitClient.postObservable(RetrofitClient.getInstance().getApi().detailedType,
                 object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(result: String) {
-                        var detailsedTypeBean =  JsonUtil.getInstance().parseJsonStrToObj(result, DetailsedTypeBean::class.java) as DetailsedTypeBean?
+                        var detailsedTypeBean =  JsonUtil.getInstance().parseJsonStrToObj(result, DetailsedTypeBean::class.java)
                         detailsedTypeBean?.let {
                             adapter!!.setData(detailsedTypeBean.income)
                             adapters!!.setData(detailsedTypeBean.pay)
@@ -152,7 +152,7 @@ class RecordAct : BaseMvpActivity<LoginPresenter>() {
         RetrofitClient.postObservable(RetrofitClient.getInstance().getApi().getDetailed(page,income, pay),
                 object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(result: String) {
-                        val data = JsonUtil.getInstance().fromJsonArray(result, DetailsedBean::class.java) as MutableList<DetailsedBean>?
+                        val data = JsonUtil.getInstance().fromJsonArray(result, DetailsedBean::class.java)
                         data?.let {
                             if (isRefresh) {
                                 if (it.size == 0) {

@@ -37,7 +37,7 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
         findViewById<TitleView>(R.id.tv_title).setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    com.alvanix.aiadmin.R.id.iv_back_btn -> finish()
+                    R.id.iv_back_btn -> finish()
                 }
 
             }

@@ -205,7 +205,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                 RetrofitClient.postObservable(it,
                     object : RetrofitClient.OnSuccessListener<Any?> {
                         override fun onSuccess(items: String?) {
-                            val bean = JsonUtil.getInstance().parseJsonStrToObj(items, checkUpdateBean::class.java) as checkUpdateBean?
+                            val bean = JsonUtil.getInstance().parseJsonStrToObj(items, checkUpdateBean::class.java)
                             if (bean != null) {
                                 val versionCode: Int = AppApplicationMgr.getVersionCode(this@SettingAct)
                                 if (bean.versionCode.toDouble() > versionCode) {
@@ -263,7 +263,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
 
     private fun normalUpdate(version: checkUpdateBean) {
         val mDialog = DialogUtils.showDialog2(
-            this, "版本更新", "当前版本为V " + AppApplicationMgr.getVersionName(this@SettingAct) + "，更新最新版本V " + version!!.version.toString() + "，\n更新内容：" + version.content, "马上更新", "下次吧", true, false
+            this, "版本更新", "当前版本为V " + AppApplicationMgr.getVersionName(this@SettingAct) + "，更新最新版本V " + version.version.toString() + "，\n更新内容：" + version.content, "马上更新", "下次吧", true, false
         )
         mDialog.setCancelable(false)
         mDialog.setCanceledOnTouchOutside(false)
