@@ -74,7 +74,7 @@ class MyFrag : BaseMvpFragment<MyPresenter>(), MyContract.View {
 
     override fun onResume() {
         super.onResume()
-        if (SharedManager.getStringFlag("TOKEN") != null && SharedManager.getStringFlag("TOKEN") != null) {
+        if (SharedManager.getStringFlag("TOKEN") != null) {
             mPresenter.getIndex()
             mPresenter.getDetails()
         }
@@ -151,7 +151,7 @@ class MyFrag : BaseMvpFragment<MyPresenter>(), MyContract.View {
             requireView().findViewById<TextView>(R.id.tv_my_username).setText("您尚未登录,请登录")
         }
         requireView().findViewById<TextView>(R.id.tv_my_username).setOnClickListener { _ ->
-            if (SharedManager.getStringFlag("TOKEN")==null&&SharedManager.getStringFlag("TOKEN")==null) {//未登录,点击去登录
+            if (SharedManager.getStringFlag("TOKEN")==null) {//未登录,点击去登录
                 val builder = AlertDialog.Builder(activity!!)
                         .setMessage("您尚未登录,请登录")
                         .setPositiveButton("确定") { _, _ -> startActivity(Intent(activity,LoginAct2::class.java)) }

@@ -177,7 +177,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
 
                 val work_natures = personalBean.work_natures
-                if (work_natures != null && work_natures != null && work_natures != "" && work_natures.length > 0) {
+                if (work_natures != null && work_natures != "" && work_natures.length > 0) {
                     tv_work_data.text = work_natures                             //工作性质
                     tv_work_data.setTextColor(ContextCompat.getColor(this@PersonalAct, R.color.text808080))
                 } else {
