@@ -107,11 +107,11 @@ class WithdrawalAct : BaseMvpActivity<LoginPresenter>() {
         RetrofitClient.postObservable(RetrofitClient.getInstance().api.show,
             object : RetrofitClient.OnSuccessListener<Any> {
                 override fun onSuccess(respondStr: String?) {
-                    var myBean = JsonUtil.getInstance().parseJsonStrToObj(respondStr, ShowBean::class.java) as ShowBean
+                    var showBean = JsonUtil.getInstance().parseJsonStrToObj(respondStr, ShowBean::class.java) as ShowBean
                     //支付宝
-                    if(myBean.alipay.isNotEmpty() && myBean.alipay.length>0)
+                    if(showBean.alipay.isNotEmpty() && showBean.alipay.length>0)
                     {
-                        rb_aliPay.text=myBean.alipay
+                        rb_aliPay.text=showBean.alipay
                         go_binding_aliPay.visibility=View.GONE
                     }
                     else
@@ -120,9 +120,9 @@ class WithdrawalAct : BaseMvpActivity<LoginPresenter>() {
                         go_binding_aliPay.visibility=View.VISIBLE
                     }
                     //银行卡
-                    if(myBean.bank_num.isNotEmpty() && myBean.bank_num.length>0)
+                    if(showBean.bank_num.isNotEmpty() && showBean.bank_num.length>0)
                     {
-                        rb_bank.text=myBean.bank_num
+                        rb_bank.text=showBean.bank_num
                         go_binding_bank.visibility=View.GONE
                     }
                     else
@@ -130,10 +130,10 @@ class WithdrawalAct : BaseMvpActivity<LoginPresenter>() {
                         rb_bank.text="暂未绑定银行卡账号"
                         go_binding_bank.visibility=View.VISIBLE
                     }
-                    tv_money.text=myBean.money
-                    tv_service_charge.text=myBean.s_Charge
-                    tv_rule.text=myBean.content
-                    tv_submit.text=myBean.msg
+                    tv_money.text=showBean.money
+                    tv_service_charge.text=showBean.s_Charge
+                    tv_rule.text=showBean.content
+                    tv_submit.text=showBean.msg
                 }
             }, RetrofitClient.onFailListener { _, errorMsg -> ToastUtils.show(errorMsg) })
     }
