@@ -71,6 +71,6 @@ public class BottomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface setItemDataListener{
-        void setData(String str);
+        void setData(String id);
     }
 }

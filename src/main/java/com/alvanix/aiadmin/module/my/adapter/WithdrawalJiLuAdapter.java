@@ -36,24 +36,24 @@ public class WithdrawalJiLuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        holder.tv_list_up.setText("提现：" + mdatas.get(i).getMoney() + " 元");
-        holder.tv_list_down.setText(mdatas.get(i).getTypeName() + " " + mdatas.get(i).getAddtime());
-        holder.tv_status.setText(mdatas.get(i).getStatusName());
+        holder.tv_list_up.setText("提现：" + mdatas.get(position).getMoney() + " 元");
+        holder.tv_list_down.setText(mdatas.get(position).getTypeName() + " " + mdatas.get(position).getAddtime());
+        holder.tv_status.setText(mdatas.get(position).getStatusName());
 
-        if (mdatas.get(i).getStatusName().equals("提现中")) {
+        if (mdatas.get(position).getStatusName().equals("提现中")) {
             holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.BB8DFD));
-        } else if (mdatas.get(i).getStatusName().equals("拒绝")) {
+        } else if (mdatas.get(position).getStatusName().equals("拒绝")) {
             holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.D81E06));
-        } else if (mdatas.get(i).getStatusName().equals("提现成功")) {
+        } else if (mdatas.get(position).getStatusName().equals("提现成功")) {
             holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.F8692B));
         }
 
-        if ((mdatas.get(i).getReason() == null) || (mdatas.get(i).getReason().equals(""))) {
+        if ((mdatas.get(position).getReason() == null) || (mdatas.get(position).getReason().equals(""))) {
             holder.tv_list_reason.setVisibility(View.GONE);
         } else {
-            holder.tv_list_reason.setText(mdatas.get(i).getReason());
+            holder.tv_list_reason.setText(mdatas.get(position).getReason());
             holder.tv_list_reason.setVisibility(View.VISIBLE);
         }
 
