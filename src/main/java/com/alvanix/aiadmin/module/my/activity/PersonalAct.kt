@@ -324,8 +324,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            val uris = data ?: return
-            updateImg(Matisse.obtainResult(uris))
+            val result = data ?: return
+            updateImg(Matisse.obtainResult(result))
         }
     }
 
