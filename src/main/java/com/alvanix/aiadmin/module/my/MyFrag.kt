@@ -58,7 +58,7 @@ class MyFrag : BaseMvpFragment<MyPresenter>(), MyContract.View {
         requireView().findViewById<TextView>(R.id.my_today_income).text = data.delMoney
         requireView().findViewById<TextView>(R.id.my_all_income).text = data.inputMoney
         requireView().findViewById<TextView>(R.id.tv_withdrawal_data).text = data.applyMoney
-        if (data.numberMsg != 0.toString()) {
+        if (data.numberMsg != "0") {
             requireView().findViewById<TextView>(R.id.msg_number).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.msg_number).text = data.numberMsg
         } else {
@@ -74,7 +74,7 @@ class MyFrag : BaseMvpFragment<MyPresenter>(), MyContract.View {
 
     override fun onResume() {
         super.onResume()
-        if (SharedManager.getStringFlag("TOKEN") != null && SharedManager.getStringFlag("TOKEN") != null) {
+        if (SharedManager.getStringFlag("TOKEN") != null) {
             mPresenter.getIndex()
             mPresenter.getDetails()
         }
@@ -151,7 +151,7 @@ class MyFrag : BaseMvpFragment<MyPresenter>(), MyContract.View {
             requireView().findViewById<TextView>(R.id.tv_my_username).setText("您尚未登录,请登录")
         }
         requireView().findViewById<TextView>(R.id.tv_my_username).setOnClickListener { _ ->
-            if (SharedManager.getStringFlag("TOKEN")==null&&SharedManager.getStringFlag("TOKEN")==null) {//未登录,点击去登录
+            if (SharedManager.getStringFlag("TOKEN")==null) {//未登录,点击去登录
                 val builder = AlertDialog.Builder(activity!!)
                         .setMessage("您尚未登录,请登录")
                         .setPositiveButton("确定") { _, _ -> startActivity(Intent(activity,LoginAct2::class.java)) }

@@ -177,7 +177,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
 
                 val work_natures = personalBean.work_natures
-                if (work_natures != null && work_natures != null && work_natures != "" && work_natures.length > 0) {
+                if (work_natures != null && work_natures != "" && work_natures.length > 0) {
                     tv_work_data.text = work_natures                             //工作性质
                     tv_work_data.setTextColor(ContextCompat.getColor(this@PersonalAct, R.color.text808080))
                 } else {
@@ -214,7 +214,7 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                     tv_brief_introduction.setTextColor(ContextCompat.getColor(this@PersonalAct, R.color.aa808080))
                 }
             }
-        }, PersonalActGetDetailsClosure2)
+        }, PersonalDetailsFailListener)
     }
 
     //基础数据获取
@@ -229,16 +229,16 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 eduList = identityBean.edu_level
                 sexList = identityBean.sex
             }
-        }, PersonalActGetIdentityClosure2)
+        }, PersonalIdentityFailListener)
     }
 
     override fun initBaseViews() {
         rl_photo.setOnClickListener { uploadUserPhoto() }                //头像
-        rl_Gender.setOnClickListener(PersonalActInitBaseViewsClosure2(this))     //性别
-        rl_Age.setOnClickListener(PersonalActInitBaseViewsClosure3(this))          //年龄
+        rl_Gender.setOnClickListener(PersonalGenderClickListener(this))     //性别
+        rl_Age.setOnClickListener(PersonalAgeClickListener(this))          //年龄
 
-        rl_work.setOnClickListener(PersonalActInitBaseViewsClosure4(this))         //工作
-        rl_education.setOnClickListener(PersonalActInitBaseViewsClosure5(this)) //学历
+        rl_work.setOnClickListener(PersonalWorkClickListener(this))         //工作
+        rl_education.setOnClickListener(PersonalEducationClickListener(this)) //学历
 
         rl_name.setOnClickListener {//姓名
             startActivity(Intent(this@PersonalAct, ModifyAct::class.java).putExtra("type", 1).putExtra("name", tv_name!!.text.toString()))
@@ -256,13 +256,13 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
             startActivity(Intent(this@PersonalAct, ModifyAct::class.java).putExtra("type", 4).putExtra("name", tv_brief_introduction.text.toString()))
         }
 
-        rl_Location.setOnClickListener(PersonalActInitBaseViewsClosure10(this))     //地址
+        rl_Location.setOnClickListener(PersonalLocationClickListener(this))     //地址
     }
 
     //修改位置包含cityid信息
-    fun postLocationProfile(type: String, keyword: String, proId: String, cityId: String, areaId: String) {
+    fun postLocationProfile(type: String, keyword: String, province: String, city: String, area: String) {
         showLoading("提交中...")
-        RetrofitClient.postObservable(RetrofitClient.getInstance().api.getProfile(type, keyword, proId, cityId, areaId), object : RetrofitClient.OnSuccessListener<Any> {
+        RetrofitClient.postObservable(RetrofitClient.getInstance().api.getProfile(type, keyword, province, city, area), object : RetrofitClient.OnSuccessListener<Any> {
             override fun onSuccess(baseBean: String?) {
                 if (baseBean != null) {
                     ToastUtils.show("修改成功")
@@ -272,8 +272,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
             }
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(msg: String?, errorCode: String?) {
-                ToastUtils.show(errorCode)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })
@@ -292,8 +292,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
             }
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(msg: String?, errorCode: String?) {
-                ToastUtils.show(errorCode)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })
@@ -324,8 +324,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            val uris = data ?: return
-            updateImg(Matisse.obtainResult(uris))
+            val result = data ?: return
+            updateImg(Matisse.obtainResult(result))
         }
     }
 
@@ -375,8 +375,8 @@ class PersonalAct : BaseMvpActivity<LoginPresenter>(), EasyPermissions.Permissio
                 }
             }
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(msg: String?, errorCode: String?) {
-                ToastUtils.show(errorCode)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })

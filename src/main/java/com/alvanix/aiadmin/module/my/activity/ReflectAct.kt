@@ -37,14 +37,14 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
         findViewById<TitleView>(R.id.tv_title).setOnTitleViewClickListener(object : TitleView.setTitleClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    com.alvanix.aiadmin.R.id.iv_back_btn -> finish()
+                    R.id.iv_back_btn -> finish()
                 }
 
             }
         })
 
-        findViewById<RadioGroup>(R.id.rg_alipay_or_bank).setOnCheckedChangeListener { _, i ->
-            if (i == R.id.rb_alipay) {//支付宝
+        findViewById<RadioGroup>(R.id.rg_alipay_or_bank).setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == R.id.rb_alipay) {//支付宝
                 findViewById<EditText>(R.id.et_alipay_username).visibility = View.VISIBLE
                 findViewById<EditText>(R.id.et_bank_username).visibility = View.GONE
                 findViewById<EditText>(R.id.et_bank_name).visibility = View.GONE
@@ -144,8 +144,8 @@ class ReflectAct : BaseMvpActivity<LoginPresenter>() {
             }
 
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(errorCode: String?, e: String?) {
-                ToastUtils.show(e)
+            override fun onFailed(errorCode: String?, msg: String?) {
+                ToastUtils.show(msg)
                 hideLoading()
             }
         })

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.alvanix.aiadmin.widget.BottomDialog
 
-internal class PersonalActInitBaseViewsClosure4(val act: PersonalAct) : View.OnClickListener {
+internal class PersonalWorkClickListener(val act: PersonalAct) : View.OnClickListener {
     override fun onClick(p0: View?) {
         act.dialog!!.show()
         act.dialog!!.setListData(act.workList)
@@ -13,7 +13,7 @@ internal class PersonalActInitBaseViewsClosure4(val act: PersonalAct) : View.OnC
             }
 
             override fun onYesClick(data: String?) {
-                act.postProfile(6.toString(),data!!)
+                act.postProfile("6",data!!)
             }
         })
     }
