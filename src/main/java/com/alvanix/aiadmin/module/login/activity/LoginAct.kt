@@ -62,17 +62,16 @@ class LoginAct : BaseMvpActivity<LoginPresenter>(), LoginContract.View, Platform
     }
 
     //微信授权回调
-    override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+    override fun onComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
         val map: MutableMap<String, String> = HashMap()
-        map.put("unionid", p0!!.db.get("unionid"))
-        map.put("openid", p0!!.db.get("openid"))
-        map.put("userName", p0!!.db.userName)
-        map.put("gender", p0!!.db.get("sex"))
+        map.put("unionid", platform!!.db.get("unionid"))
+        map.put("openid", platform.db.get("openid"))
+        map.put("userName", platform.db.userName)
+        map.put("gender", platform.db.get("sex"))
         map.put("from", "wx")
         map["device"] = "Android"
         map["device_type"] = "1"
-        var s = RetrofitClient.getInstance().loginApi.getWXLogin(map)
-        RetrofitClient.postObservable(s, RetrofitClient.OnSuccessListener<Any> { result ->
+        RetrofitClient.postObservable(RetrofitClient.getInstance().loginApi.getWXLogin(map), RetrofitClient.OnSuccessListener<Any> { result ->
             val wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(result, WXLoginBean::class.java) as WXLoginBean
             SharedManager.setFlag("UID",wxLoginBean.uid.toString())
             SharedManager.setFlag("TOKEN",wxLoginBean.token)
