@@ -1,6 +1,5 @@
 package com.alvanix.aiadmin.module.login.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -47,7 +46,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onLoginEvent(event: EventType) {
         if (event.type == 10000) {
-            startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity() as Context, BindingPhoneAct::class.java).putExtra("form", "qq"))
+            startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity(), BindingPhoneAct::class.java).putExtra("form", "qq"))
         }
     }
 
@@ -164,7 +163,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 }
             }
         } else if (v?.getId() == R.id.iv_weChat_btn) {
-            val plat = ShareSDK.getPlatform(Wechat.NAME) as Platform
+            val plat = ShareSDK.getPlatform(Wechat.NAME)
             plat.removeAccount(true)
             plat.SSOSetting(false)  //设置false表示使用SSO授权方式
             // 设置监听并手动进行调用 授权登陆
@@ -206,7 +205,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                         SharedManager.setFlag("TOKEN", bean.token)
                         SharedManager.setFlag("ISLOGIN", 2)
 
-                        startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity() as Context, MainActivity::class.java))
+                        startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity(), MainActivity::class.java))
                         finish()
                     }
                 },
