@@ -62,7 +62,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
 
     override fun setCode(data: String) {
         ToastUtils.show("验证码发送成功")
-        val i = object : CountDownTimer(61000, 1000) {
+        object : CountDownTimer(61000, 1000) {
             override fun onFinish() {
                 tv_forgot_pwd.isClickable = true
                 if (!isphone) tv_forgot_pwd.text = "获取验证码"
@@ -73,8 +73,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 if (!isphone) tv_forgot_pwd.text = (millisUntilFinished / 1000).toString() + "s后重试"
             }
 
-        }
-        i.start()
+        }.start()
         tv_forgot_pwd.isClickable = false
         tv_forgot_pwd.setTextColor(ContextCompat.getColor(this, R.color.gray_CCCCCC))
         hideLoading()
