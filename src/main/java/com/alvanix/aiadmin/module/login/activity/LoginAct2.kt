@@ -41,7 +41,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
         return R.layout.activity_login_act2
     }
 
-    var isphone = true
+    var isPasswordLogin = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onLoginEvent(event: EventType) {
@@ -65,12 +65,12 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
         object : CountDownTimer(61000, 1000) {
             override fun onFinish() {
                 tv_forgot_pwd.isClickable = true
-                if (!isphone) tv_forgot_pwd.text = "获取验证码"
+                if (!isPasswordLogin) tv_forgot_pwd.text = "获取验证码"
                 tv_forgot_pwd.setTextColor(ContextCompat.getColor(this@LoginAct2, R.color.yellow_F87129))
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                if (!isphone) tv_forgot_pwd.text = (millisUntilFinished / 1000).toString() + "s后重试"
+                if (!isPasswordLogin) tv_forgot_pwd.text = (millisUntilFinished / 1000).toString() + "s后重试"
             }
 
         }.start()
@@ -112,14 +112,14 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
     override fun onClick(v: View?) {
 
         if (v?.getId() == R.id.tv_phone_login2) {
-            if (isphone) {
+            if (isPasswordLogin) {
                 et_login_password.hint = "请输入验证码"
                 et_login_password.inputType = InputType.TYPE_CLASS_NUMBER
                 tv_forgot_pwd.text = "获取验证码"
                 tv_phone_login2.text = "账号密码登录"
                 tv_pwd_title.text = "验证码"
                 tv_login2_title.text = "验证码登录"
-                isphone = false
+                isPasswordLogin = false
             } else {
                 et_login_password.hint = "请输入6~16位字符组成的密码"
                 et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -127,11 +127,11 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 tv_pwd_title.text = "密码"
                 tv_phone_login2.text = "手机验证码登录"
                 tv_login2_title.text = "账号密码登录"
-                isphone = true
+                isPasswordLogin = true
             }
             et_login_password.setText(null)
         } else if (v?.getId() == R.id.tv_forgot_pwd) {
-            if (!isphone) {
+            if (!isPasswordLogin) {
                 mPresenter?.getCode(et_login_username.text.toString(), "2")
                 showLoading("发送中...")
             } else {
@@ -147,7 +147,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
             }
             var password = et_login_password.text.toString()
             if (password.trim().isEmpty()) {
-                if (isphone) {
+                if (isPasswordLogin) {
                     ToastUtils.show("请输入密码")
                 } else {
                     ToastUtils.show("请输入验证码")
@@ -155,7 +155,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 return
             } else {
                 showLoading("加载中...")
-                if (isphone) {
+                if (isPasswordLogin) {
                     mPresenter?.toLogin(et_login_username.text.toString(), MD5Util.getUpperMD5Str(et_login_password.text.toString()), "1", "")
                 } else {
                     mPresenter?.toLogin(et_login_username.text.toString(), et_login_password.text.toString(), "2", et_login_password.text.toString())
