@@ -80,7 +80,6 @@ class BindingPhoneAct : BaseActivity() {
                         ToastUtils.show("绑定成功")
                         val bean =
                             JsonUtil.getInstance().parseJsonStrToObj(it, BindingPhoneBean::class.java)
-                        (bean as BindingPhoneBean)
                         SharedManager.setFlag("MOBILE", bean.mobile)
                         SharedManager.setFlag("TOKEN", bean.token)
                         SharedManager.setFlag("UID", bean.uid)
