@@ -18,7 +18,7 @@ class ForgetPresenter : BasePresenters<ForgetContract.View>() , ForgetContract.P
             override fun onSuccess(t: String?) {
                 if (mView != null) {
                     if (t != null) {
-                        mView!!.setCode(t.toString()!!)
+                        mView!!.setCode(t)
                     }else{
                         mView!!.onError("")
                     }
@@ -40,7 +40,7 @@ class ForgetPresenter : BasePresenters<ForgetContract.View>() , ForgetContract.P
                 val bean=JsonUtil.getInstance().parseJsonStrToObj(t,GetCodeBean::class.java) as GetCodeBean
                 if (mView != null) {
                     if (bean != null) {
-                        mView!!.setForget(t.toString()!!)
+                        mView!!.setForget(t.toString())
                     }else{
                         mView!!.onError("")
                     }

@@ -40,7 +40,7 @@ class Login2Presenter : BasePresenters<Login2Contract.View>() , Login2Contract.P
     override fun toLogin(telephone: String, password: String, type: String,code:String) {
         RetrofitClient.postObservable(model.toLogin(telephone,password,type,code),object :RetrofitClient.OnSuccessListener<Any>{
             override fun onSuccess(t: String?) {
-                val bean=JsonUtil.getInstance().parseJsonStrToObj(t,LoginBean::class.java) as LoginBean?
+                val bean=JsonUtil.getInstance().parseJsonStrToObj(t,LoginBean::class.java)
                 if (mView != null) {
                     if (bean != null) {
                         SharedManager.setFlag("UID",bean.uid)
@@ -53,7 +53,7 @@ class Login2Presenter : BasePresenters<Login2Contract.View>() , Login2Contract.P
                         SharedManager.setFlag("AREA",bean.area)
                         SharedManager.clearFlag("PASSWORD")
                         SharedManager.setFlag("ISLOGIN",2)
-                        mView!!.setLogin(t.toString()!!)
+                        mView!!.setLogin(t.toString())
                     }else{
                         mView!!.onError("")
                     }

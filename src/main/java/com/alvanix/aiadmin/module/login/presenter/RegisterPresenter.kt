@@ -16,7 +16,7 @@ class RegisterPresenter : BasePresenters<RegisterContract.View>() , RegisterCont
             override fun onSuccess(t: String?) {
                 if (mView != null) {
                     if (t != null) {
-                        mView!!.setCode(t.toString()!!)
+                        mView!!.setCode(t)
                     }else{
                         mView!!.onError("")
                     }
@@ -37,7 +37,7 @@ class RegisterPresenter : BasePresenters<RegisterContract.View>() , RegisterCont
             override fun onSuccess(t: String?) {
                 if (mView != null) {
                     if (t != null) {
-                        mView!!.setRegister(t.toString()!!)
+                        mView!!.setRegister(t)
                     }else{
                         mView!!.onError("")
                     }
