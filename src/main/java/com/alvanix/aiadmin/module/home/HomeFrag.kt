@@ -143,11 +143,8 @@ class HomeFrag : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.OnRefr
 
     //首页数据请求
     private fun getHome() {
-        val instance = RetrofitClient.getInstance()
-        val loginApi = instance.loginApi
-        val home = loginApi.home
         RetrofitClient.postObservable(
-            home,
+            RetrofitClient.getInstance().loginApi.home,
             RetrofitClient.OnSuccessListener<Any> { json: String ->
                 val bean =
                     JsonUtil.getInstance().parseJsonStrToObj(json, HomeBean::class.java) as HomeBean
