@@ -76,9 +76,9 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
         })
 
         adapter!!.setItemClickListener(object : SearchHistoryAdapter.setItemClickListener{
-            override fun click(v: String) {
-                findViewById<EditText>(R.id.et_search).setText(v)
-                getSearch(v)
+            override fun click(data: String) {
+                findViewById<EditText>(R.id.et_search).setText(data)
+                getSearch(data)
             }
         })
 
@@ -208,7 +208,7 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
             }
 
         }, object : RetrofitClient.onFailListener{
-            override fun onFailed(json: String, msg: String) {
+            override fun onFailed(code: String, msg: String) {
                 ToastUtils.show(msg)
             }
         })
@@ -248,7 +248,7 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
             }
 
         }, object : RetrofitClient.onFailListener{
-            override fun onFailed(json: String, msg: String) {
+            override fun onFailed(code: String, msg: String) {
                 ToastUtils.show(msg)
             }
         })
