@@ -83,9 +83,9 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
         })
 
         inputAdapter!!.setOnItemClickListener(object : HomeInputSearchAdapter.ItemClickListener{
-            override fun ItemClick(str: String) {
-                SPUtils.getInstance(this@HomeSearchAct).save(str)
-                getSearch(str)
+            override fun ItemClick(suggestion: String) {
+                SPUtils.getInstance(this@HomeSearchAct).save(suggestion)
+                getSearch(suggestion)
             }
 
         })

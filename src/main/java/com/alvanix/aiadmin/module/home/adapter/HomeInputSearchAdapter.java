@@ -28,6 +28,6 @@ public class HomeInputSearchAdapter extends SearchIngAdapter {
     }
 
     public interface ItemClickListener {
-        void ItemClick(String str);
+        void ItemClick(String suggestion);
     }
 }
