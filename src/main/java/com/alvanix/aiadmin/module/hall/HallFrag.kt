@@ -29,17 +29,17 @@ class HallFrag : BaseMvpFragment<HallPresenter>(), HallContract.View, View.OnCli
 
     var newTaskAdapter: NewTaskAdapter? = null
     override fun setMyDoneList(data: String) {
-        var data = JsonUtil.getInstance().fromJsonArray(data, HomeBean.TaskBean::class.java)
-        if (data != null) {
+        var tasks = JsonUtil.getInstance().fromJsonArray(data, HomeBean.TaskBean::class.java)
+        if (tasks != null) {
             if (isRefresh) {
-                newTaskAdapter!!.set2Data(data, 4)
-                if (data.size != 0) {
+                newTaskAdapter!!.set2Data(tasks, 4)
+                if (tasks.size != 0) {
                     rv_hall_data.visNoDataLayout(false)
                 } else {
                     rv_hall_data.visNoDataLayout(true)
                 }
             } else {
-                newTaskAdapter!!.add2Data(data, 4)
+                newTaskAdapter!!.add2Data(tasks, 4)
             }
         }
         rv_hall_data.finishRefresh()
@@ -47,17 +47,17 @@ class HallFrag : BaseMvpFragment<HallPresenter>(), HallContract.View, View.OnCli
     }
 
     override fun setMyPrepareList(data: String) {
-        var data = JsonUtil.getInstance().fromJsonArray(data, HomeBean.TaskBean::class.java)
+        var tasks = JsonUtil.getInstance().fromJsonArray(data, HomeBean.TaskBean::class.java)
 
         if (isRefresh) {
-            newTaskAdapter!!.set2Data(data, 3)
-            if (data!!.size != 0) {
+            newTaskAdapter!!.set2Data(tasks, 3)
+            if (tasks!!.size != 0) {
                 rv_hall_data.visNoDataLayout(false)
             } else {
                 rv_hall_data.visNoDataLayout(true)
             }
         } else {
-            newTaskAdapter!!.add2Data(data, 3)
+            newTaskAdapter!!.add2Data(tasks, 3)
         }
         rv_hall_data.finishRefresh()
         rv_hall_data.finishLoadMore()
