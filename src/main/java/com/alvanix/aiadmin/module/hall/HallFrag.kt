@@ -138,10 +138,8 @@ class HallFrag : BaseMvpFragment<HallPresenter>(), HallContract.View, View.OnCli
     }
 
     internal fun getFavs(type: Int, id: Int) {
-        val apiService = RetrofitClient.getInstance().api
-        val hashMapObservable = apiService.getFavs(id, type)
-        RetrofitClient.postObservable(hashMapObservable, RetrofitClient.OnSuccessListener<Any> { s ->
-            if (s == "false") {
+        RetrofitClient.postObservable(RetrofitClient.getInstance().api.getFavs(id, type), RetrofitClient.OnSuccessListener<Any> { result ->
+            if (result == "false") {
                 ToastUtils.show("移除任务成功")
                 rv_hall_data.autoRefresh()
             }
