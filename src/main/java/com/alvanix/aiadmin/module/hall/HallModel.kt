@@ -8,13 +8,11 @@ import io.reactivex.Observable
 class HallModel : HallContract.Model{
 
     override fun getMyDoneList(type: String, page: String): Observable<BaseBean<*>> {
-        val apiService = RetrofitClient.getInstance().api
-        return apiService.getMyDoneList(type, page)
+        return RetrofitClient.getInstance().api.getMyDoneList(type, page)
     }
 
     override fun getMyPrepareList(page: String): Observable<BaseBean<*>> {
-        val apiService = RetrofitClient.getInstance().api
-        return apiService.getMyPrepareList(page)
+        return RetrofitClient.getInstance().api.getMyPrepareList(page)
     }
 
 
