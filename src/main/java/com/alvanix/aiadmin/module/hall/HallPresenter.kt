@@ -9,11 +9,10 @@ class HallPresenter : BasePresenters<HallContract.View>(), HallContract.Presente
     var model: HallModel = HallModel()
 
     override fun getMyDoneList(type: String, page: String) {
-        val baseBeanObservable = model.getMyDoneList(type, page)
-        RetrofitClient.postObservable(baseBeanObservable, RetrofitClient.OnSuccessListener<Any> { s ->
+        RetrofitClient.postObservable(model.getMyDoneList(type, page), RetrofitClient.OnSuccessListener<Any> { data ->
             if (mView != null) {
-                if (s!= null) {
-                    mView!!.setMyDoneList(s.toString())
+                if (data!= null) {
+                    mView!!.setMyDoneList(data)
                 } else {
                     mView!!.onError("")
                 }
@@ -26,11 +25,10 @@ class HallPresenter : BasePresenters<HallContract.View>(), HallContract.Presente
     }
 
     override fun getMyPrepareList(page: String) {
-        val baseBeanObservable = model.getMyPrepareList(page)
-        RetrofitClient.postObservable(baseBeanObservable, RetrofitClient.OnSuccessListener<Any> { s ->
+        RetrofitClient.postObservable(model.getMyPrepareList(page), RetrofitClient.OnSuccessListener<Any> { data ->
             if (mView != null) {
-                if (s!= null) {
-                    mView!!.setMyPrepareList(s.toString())
+                if (data!= null) {
+                    mView!!.setMyPrepareList(data)
                 } else {
                     mView!!.onError("")
                 }
