@@ -11,8 +11,8 @@ class FindPresenter : BasePresenters<FindContract.View>(), FindContract.Presente
 
     override fun getFindCate() {
         RetrofitClient.postObservable(model.getFindCate(), object : RetrofitClient.OnSuccessListener<Any> {
-            override fun onSuccess(s: String) {
-                val list = JsonUtil.getInstance().fromJsonArray(s, FindTitleBean::class.java)
+            override fun onSuccess(data: String) {
+                val list = JsonUtil.getInstance().fromJsonArray(data, FindTitleBean::class.java)
                 if (mView != null) {
                     if (list != null) {
                         mView!!.setFindCate(list)
@@ -32,8 +32,8 @@ class FindPresenter : BasePresenters<FindContract.View>(), FindContract.Presente
 
     override fun getResourceCate() {
         RetrofitClient.postObservable(model.getResourceCate(), object : RetrofitClient.OnSuccessListener<Any> {
-            override fun onSuccess(s: String) {
-                val list = JsonUtil.getInstance().fromJsonArray(s, FindTitleBean::class.java)
+            override fun onSuccess(data: String) {
+                val list = JsonUtil.getInstance().fromJsonArray(data, FindTitleBean::class.java)
                 if (mView != null) {
                     if (list != null) {
                         mView!!.setResourceCate(list)
