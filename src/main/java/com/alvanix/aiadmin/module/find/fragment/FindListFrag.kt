@@ -100,8 +100,8 @@ class FindListFrag(var id: String,
             }
 
         }, object : RetrofitClient.onFailListener {
-            override fun onFailed(i: String?, s: String?) {
-                ToastUtils.show(s)
+            override fun onFailed(code: String?, msg: String?) {
+                ToastUtils.show(msg)
                 rv_find_list.finishRefresh()
                 rv_find_list.finishLoadMore()
             }
