@@ -102,7 +102,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
         }
         tl_home_tab?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val viewCustom = (tab.customView!!);
+                val viewCustom = tab.customView!!
                 val iconImage = viewCustom.findViewById<ImageView>(R.id.tabicon)
                 iconImage.setBackgroundResource(selectedArr[tab.position])
                 if (tab.position==4) {
@@ -127,7 +127,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val viewCustom = (tab.customView!!);
+                val viewCustom = tab.customView!!
                 val iconImage = viewCustom.findViewById<ImageView>(R.id.tabicon)
                 iconImage.setBackgroundResource(unSelectedArr[tab.position])
                 val tv = viewCustom.findViewById<TextView>(R.id.tabtext)
