@@ -141,7 +141,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginEvent(event: RefreshType) {
+    fun onRefreshEvent(event: RefreshType) {
         if (event.type==99){
             vp_pager.currentItem = 1
             StateAppBar.setStatusBarColor(this,ContextCompat.getColor(this,R.color.white))
