@@ -18,9 +18,9 @@ public class WebAppInterface {
     }
     /** Copy a link from the web page to the clipboard */
     @JavascriptInterface
-    public void copyLink(String toast){
-        Log.d("h5", "-----------" + toast);
-        copyContentToClipboard(mContext, toast);
+    public void copyLink(String link){
+        Log.d("h5", "-----------" + link);
+        copyContentToClipboard(mContext, link);
     }
 
     /** Open the withdrawal record page from the web page */
