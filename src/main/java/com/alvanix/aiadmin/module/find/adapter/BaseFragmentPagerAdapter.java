@@ -36,7 +36,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return titles.get(position);
     }
 
-    //keep the pages' views alive, as the adapter this replaces did
+    //keep the pages' views alive
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     }
