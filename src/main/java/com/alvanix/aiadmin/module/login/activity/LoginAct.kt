@@ -98,9 +98,9 @@ class LoginAct : BaseMvpActivity<LoginPresenter>(), LoginContract.View, Platform
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onLoginEvent(e: EventType) {
+    override fun onLoginEvent(event: EventType) {
         //授权登录回调
-        if (e.type == 10000) {
+        if (event.type == 10000) {
             startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity(),BindingPhoneAct::class.java).putExtra("form","qq"))
         }
     }
