@@ -72,7 +72,7 @@ class LoginAct : BaseMvpActivity<LoginPresenter>(), LoginContract.View, Platform
         map["device"] = "Android"
         map["device_type"] = "1"
         RetrofitClient.postObservable(RetrofitClient.getInstance().loginApi.getWXLogin(map), RetrofitClient.OnSuccessListener<Any> { result ->
-            val wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(result, WXLoginBean::class.java) as WXLoginBean
+            val wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(result, WXLoginBean::class.java)
             SharedManager.setFlag("UID",wxLoginBean.uid.toString())
             SharedManager.setFlag("TOKEN",wxLoginBean.token)
             SharedManager.setFlag("ISLOGIN",2)

@@ -199,7 +199,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
                 RetrofitClient.getInstance().loginApi.getWXLogin(hashMap),
                 object : RetrofitClient.OnSuccessListener<Any> {
                     override fun onSuccess(data: String?) {
-                        val bean = JsonUtil.getInstance().parseJsonStrToObj(data, WXLoginBean::class.java) as WXLoginBean
+                        val bean = JsonUtil.getInstance().parseJsonStrToObj(data, WXLoginBean::class.java)
                         SharedManager.setFlag("UID", bean.uid.toString())
                         SharedManager.setFlag("TOKEN", bean.token)
                         SharedManager.setFlag("ISLOGIN", 2)
