@@ -102,7 +102,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
         }
         tl_home_tab?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val viewCustom = (tab.customView!!);
+                val viewCustom = tab.customView!!
                 val iconImage = viewCustom.findViewById<ImageView>(R.id.tabicon)
                 iconImage.setBackgroundResource(selectedArr[tab.position])
                 if (tab.position==4) {
@@ -127,7 +127,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val viewCustom = (tab.customView!!);
+                val viewCustom = tab.customView!!
                 val iconImage = viewCustom.findViewById<ImageView>(R.id.tabicon)
                 iconImage.setBackgroundResource(unSelectedArr[tab.position])
                 val tv = viewCustom.findViewById<TextView>(R.id.tabtext)
@@ -141,7 +141,7 @@ class MainActivity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginEvent(event: RefreshType) {
+    fun onRefreshEvent(event: RefreshType) {
         if (event.type==99){
             vp_pager.currentItem = 1
             StateAppBar.setStatusBarColor(this,ContextCompat.getColor(this,R.color.white))

@@ -76,16 +76,16 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
         })
 
         adapter!!.setItemClickListener(object : SearchHistoryAdapter.setItemClickListener{
-            override fun click(v: String) {
-                findViewById<EditText>(R.id.et_search).setText(v)
-                getSearch(v)
+            override fun click(data: String) {
+                findViewById<EditText>(R.id.et_search).setText(data)
+                getSearch(data)
             }
         })
 
         inputAdapter!!.setOnItemClickListener(object : HomeInputSearchAdapter.ItemClickListener{
-            override fun ItemClick(str: String) {
-                SPUtils.getInstance(this@HomeSearchAct).save(str)
-                getSearch(str)
+            override fun ItemClick(suggestion: String) {
+                SPUtils.getInstance(this@HomeSearchAct).save(suggestion)
+                getSearch(suggestion)
             }
 
         })
@@ -208,7 +208,7 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
             }
 
         }, object : RetrofitClient.onFailListener{
-            override fun onFailed(json: String, msg: String) {
+            override fun onFailed(code: String, msg: String) {
                 ToastUtils.show(msg)
             }
         })
@@ -248,7 +248,7 @@ class HomeSearchAct : BaseMvpActivity<LoginPresenter>() {
             }
 
         }, object : RetrofitClient.onFailListener{
-            override fun onFailed(json: String, msg: String) {
+            override fun onFailed(code: String, msg: String) {
                 ToastUtils.show(msg)
             }
         })

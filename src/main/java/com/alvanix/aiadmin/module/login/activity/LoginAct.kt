@@ -62,18 +62,17 @@ class LoginAct : BaseMvpActivity<LoginPresenter>(), LoginContract.View, Platform
     }
 
     //微信授权回调
-    override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+    override fun onComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
         val map: MutableMap<String, String> = HashMap()
-        map.put("unionid", p0!!.db.get("unionid"))
-        map.put("openid", p0!!.db.get("openid"))
-        map.put("userName", p0!!.db.userName)
-        map.put("gender", p0!!.db.get("sex"))
+        map.put("unionid", platform!!.db.get("unionid"))
+        map.put("openid", platform.db.get("openid"))
+        map.put("userName", platform.db.userName)
+        map.put("gender", platform.db.get("sex"))
         map.put("from", "wx")
         map["device"] = "Android"
         map["device_type"] = "1"
-        var s = RetrofitClient.getInstance().loginApi.getWXLogin(map)
-        RetrofitClient.postObservable(s, RetrofitClient.OnSuccessListener<Any> { result ->
-            val wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(result, WXLoginBean::class.java) as WXLoginBean
+        RetrofitClient.postObservable(RetrofitClient.getInstance().loginApi.getWXLogin(map), RetrofitClient.OnSuccessListener<Any> { result ->
+            val wxLoginBean = JsonUtil.getInstance().parseJsonStrToObj(result, WXLoginBean::class.java)
             SharedManager.setFlag("UID",wxLoginBean.uid.toString())
             SharedManager.setFlag("TOKEN",wxLoginBean.token)
             SharedManager.setFlag("ISLOGIN",2)
@@ -99,9 +98,9 @@ class LoginAct : BaseMvpActivity<LoginPresenter>(), LoginContract.View, Platform
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onLoginEvent(e: EventType) {
+    override fun onLoginEvent(event: EventType) {
         //授权登录回调
-        if (e.type == 10000) {
+        if (event.type == 10000) {
             startActivity(Intent(ActivityManagerUtil.getInstance().currentActivity(),BindingPhoneAct::class.java).putExtra("form","qq"))
         }
     }
