@@ -183,7 +183,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
             requireView().findViewById<CheckBox>(R.id.rb_tag_task).isChecked = false
         }
         // 底部背景
-        iv_bottom_bg.setOnClickListener(TaskFragDialogClosure2(mPopupWindow))
+        iv_bottom_bg.setOnClickListener(TaskFragPopupDismissListener(mPopupWindow))
 
         // 选择分类
         taskTitleAdapter!!.setItemClickListener { name, id, s2 ->
