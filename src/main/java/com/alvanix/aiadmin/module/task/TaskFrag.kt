@@ -186,7 +186,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
         iv_bottom_bg.setOnClickListener(TaskFragPopupDismissListener(mPopupWindow))
 
         // 选择分类
-        taskTitleAdapter!!.setItemClickListener { name, id, s2 ->
+        taskTitleAdapter!!.setItemClickListener { name, id, label ->
             mPopupWindow.dismiss()
             view.isChecked = false
             statics(view, false)
@@ -201,7 +201,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                             oneList!![i].status = 1
                         }
                     }
-                    requireView().findViewById<CheckBox>(R.id.rb_all_task).text = s2
+                    requireView().findViewById<CheckBox>(R.id.rb_all_task).text = label
                 }
                 2 -> {
                     type = id
@@ -212,7 +212,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                             twoList!![i].status = 1
                         }
                     }
-                    requireView().findViewById<CheckBox>(R.id.rb_class_task).text = s2
+                    requireView().findViewById<CheckBox>(R.id.rb_class_task).text = label
                 }
                 3 -> {
                     sing = id
@@ -223,7 +223,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                             threeList!![i].status = 1
                         }
                     }
-                    requireView().findViewById<CheckBox>(R.id.rb_tag_task).text = s2
+                    requireView().findViewById<CheckBox>(R.id.rb_tag_task).text = label
                 }
             }
             requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).autoRefresh()
