@@ -168,7 +168,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
         mPopupWindow.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
         mPopupWindow.isOutsideTouchable = true
         mPopupWindow.isFocusable = true
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mPopupWindow.showAsDropDown(requireView().findViewById(R.id.iv_title_bottom_line), 0, 0, Gravity.BOTTOM)
         }
         mPopupWindow.update()
