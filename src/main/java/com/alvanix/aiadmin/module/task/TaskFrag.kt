@@ -234,7 +234,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
         val taskType: Observable<BaseBean<*>> = RetrofitClient.getInstance().loginApi.taskType
         RetrofitClient.postObservable(taskType, object : RetrofitClient.OnSuccessListener<Any?> {
             override fun onSuccess(s: String?) {
-                val taskTypeBean = JsonUtil.getInstance().parseJsonStrToObj(s, TaskTypeBean::class.java) as TaskTypeBean
+                val taskTypeBean = JsonUtil.getInstance().parseJsonStrToObj(s, TaskTypeBean::class.java)
                 taskTypeBean.screen[0].status = 2
                 taskTypeBean.taskType[0].status = 2
                 taskTypeBean.taskTag[0].status = 2
