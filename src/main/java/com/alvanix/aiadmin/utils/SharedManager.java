@@ -192,7 +192,7 @@ public class SharedManager {
             // 再次封装
             bis = new ObjectInputStream(bais);
             // 读取对象
-            obj = (Object) bis.readObject();
+            obj = bis.readObject();
         } catch (ClassNotFoundException e) {
             Log.getStackTraceString(e);
         } catch (Exception e) {
