@@ -144,8 +144,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
             }
         })
         adapter!!.setOnItemDeleteListener(object : PhotoAdapter.setItemDeleteListener {
-            override fun onDelete(path: Int) {
-                imgPath!!.removeAt(path)
+            override fun onDelete(position: Int) {
+                imgPath!!.removeAt(position)
                 adapter!!.setData(imgPath!!, 1)
             }
 
@@ -449,8 +449,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                     getTaskDetails(id!!, type!!)
                     hideLoading()
                 }
-            }, RetrofitClient.onFailListener { msg, msg2 ->
-                ToastUtils.show(msg2)
+            }, RetrofitClient.onFailListener { _, msg ->
+                ToastUtils.show(msg)
                 hideLoading()
             })
         }else{
@@ -481,8 +481,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                     getTaskDetails(id!!, type!!)
                     hideLoading()
                 }
-            }, RetrofitClient.onFailListener { msg, msg2 ->
-                ToastUtils.show(msg2)
+            }, RetrofitClient.onFailListener { _, msg ->
+                ToastUtils.show(msg)
                 hideLoading()
             })
         }
