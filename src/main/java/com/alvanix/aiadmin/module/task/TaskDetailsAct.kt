@@ -233,8 +233,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 tv_money.text = "+${taskDetailsBean.price}"
                 tv_item_surplus.text = "剩余  ${taskDetailsBean.no_done_total}"
                 tv_item_Done.text = "已做  ${taskDetailsBean.complete}"
-                val day: String? = taskDetailsBean.see_day
-                when (day) {
+                when (taskDetailsBean.see_day) {
                     "1" -> {
                         tv_limit.text = "任务限制：禁止用户重复做"
                     }
@@ -373,8 +372,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                         null
                     )
                 }
-                val urlA: String? = taskDetailsBean.url
-                setWebViewUrl(urlA)
+                setWebViewUrl(taskDetailsBean.url)
             }
         }, RetrofitClient.onFailListener { _, msg ->
             ToastUtils.show(msg)
