@@ -414,7 +414,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 val file = File(imgPath!![i])
                 val requestBody =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file)
-                multipartBody.addFormDataPart("file${i + 1}", file.getName(), requestBody)
+                multipartBody.addFormDataPart("file${i + 1}", file.name, requestBody)
             }
             val parts = multipartBody.build().parts()
             val observable = if (taskStatus == "0" || taskStatus == "2") {
