@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(EventType event) {
-        if (event.type==1){
+        if (event.type==EventType.typeCode401){
             finish();
             startActivity(new Intent(getBaseContext(), LoginAct2.class));
 
