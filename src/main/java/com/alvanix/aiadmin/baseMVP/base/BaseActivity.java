@@ -90,8 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         EventBus.getDefault().register(this);
         ActivityManagerUtil.getInstance().addActivity(this);
 
-        boolean is = AutoSize.checkInit();
-        if(!is){
+        if(!AutoSize.checkInit()){
             Log.e("AutoSize","屏幕适配未初始化，正在初始化。");
             AutoSize.checkAndInit(MyApp.getContext());
         }else {
