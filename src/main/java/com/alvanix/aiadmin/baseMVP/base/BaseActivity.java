@@ -326,17 +326,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         String isDebug = "";
         RetrofitClient.postObservable(RetrofitClient.getInstance().getLoginApi().checkUpdate(platform, isDebug),
                 (json) -> {
-                    checkUpdateBean categoryBean = JsonUtil.getInstance().parseJsonStrToObj(json, checkUpdateBean.class);
-                    if (categoryBean != null) {
+                    checkUpdateBean updateBean = JsonUtil.getInstance().parseJsonStrToObj(json, checkUpdateBean.class);
+                    if (updateBean != null) {
                         int versionCode = AppApplicationMgr.getVersionCode(this);
-                        if (Integer.valueOf(categoryBean.getVersionCode()) > versionCode) {
-                            String is_force = categoryBean.getIs_force();
-                            KLog.d("jyh",categoryBean.getSoftPath());
+                        if (Integer.valueOf(updateBean.getVersionCode()) > versionCode) {
+                            String is_force = updateBean.getIs_force();
+                            KLog.d("jyh",updateBean.getSoftPath());
 
                             if (is_force.equals("1")) {
-                                FocelUpdate(categoryBean);
+                                FocelUpdate(updateBean);
                             } else {
-                                normalUpdate(categoryBean);
+                                normalUpdate(updateBean);
                             }
                         }
                     }
