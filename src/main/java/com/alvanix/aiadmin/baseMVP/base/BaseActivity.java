@@ -380,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /*普通更新*/
     private void normalUpdate(checkUpdateBean version) {
         Dialog dialog = DialogUtils.showDialog2(this, "版本更新", "当前版本为V " + AppApplicationMgr.getVersionName(this) + "，更新最新版本V " + version.getVersion() + "，\n更新内容：" + version.getContent(), "马上更新", "下次吧", true, false);
-                                      dialog.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("版本更新");
         dialog.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
