@@ -334,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             KLog.d("jyh",updateBean.getSoftPath());
 
                             if (is_force.equals("1")) {
-                                FocelUpdate(updateBean);
+                                forceUpdate(updateBean);
                             } else {
                                 normalUpdate(updateBean);
                             }
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /*强制更新*/
-    private void FocelUpdate(checkUpdateBean version) {
+    private void forceUpdate(checkUpdateBean version) {
         Dialog dialog = DialogUtils.showDialog2(this, "强制更新", "当前版本为V " + AppApplicationMgr.getVersionName(this) + "，系统强制要求更新最新版本V " + version.getVersion() + "，\n更新内容：" + version.getContent(), "强制更新", "退出程序", true, false);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
