@@ -331,7 +331,7 @@ public interface APIService {
      * 检测版本更新
      * */
     @POST("api.php?ac=setup_getVersion")
-    Observable<BaseBean> checkUpdate(@Header("client") String param,
+    Observable<BaseBean> checkUpdate(@Header("client") String client,
                                      @Header("isDebug") String isDebug);
 
     /*
