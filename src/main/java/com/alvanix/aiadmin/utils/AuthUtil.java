@@ -794,8 +794,8 @@ public class AuthUtil {
                     SharedManager.setFlag("ISLOGIN", 2);
                     ActivityManagerUtil.getInstance().currentActivity().startActivity(new Intent(ActivityManagerUtil.getInstance().currentActivity(), MainActivity.class));
                     ActivityManagerUtil.getInstance().currentActivity().finish();
-                }, (value, e) -> {
-                    ToastUtils.show(e);
+                }, (code, msg) -> {
+                    ToastUtils.show(msg);
                 });
                 mContext = null;
 
