@@ -36,7 +36,7 @@ public class BottomDialog extends Dialog {
     private RecyclerView rv_list_item;
 
     public interface onBtnClickListener{
-        void onYesClick(String from);
+        void onYesClick(String id);
         void onNoClick(View v);
     }
 
@@ -68,8 +68,8 @@ public class BottomDialog extends Dialog {
                 rv_list_item=findViewById(R.id.rv_list_item);
                 rv_list_item.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 rv_list_item.setAdapter(adapter);
-                adapter.setItemData(T->{
-                    listener.onYesClick(T);
+                adapter.setItemData(id->{
+                    listener.onYesClick(id);
                     this.dismiss();
                 });
 
