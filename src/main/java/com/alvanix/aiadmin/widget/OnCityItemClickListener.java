@@ -5,7 +5,7 @@ public class OnCityItemClickListener {
 
     }
 
-    public void onSelected(String province, String city, String district, String provinceCode, String cityCode, String districtCode) {
+    public void onSelected(String provinceId, String cityId, String districtId, String provinceName, String cityName, String districtName) {
 
     }
 }
