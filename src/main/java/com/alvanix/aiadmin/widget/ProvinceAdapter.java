@@ -65,7 +65,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnViewClickListener {
-        void onClicked(int index, String id, String s);
+        void onClicked(int index, String id, String name);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
