@@ -90,8 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         EventBus.getDefault().register(this);
         ActivityManagerUtil.getInstance().addActivity(this);
 
-        boolean is = AutoSize.checkInit();
-        if(!is){
+        if(!AutoSize.checkInit()){
             Log.e("AutoSize","屏幕适配未初始化，正在初始化。");
             AutoSize.checkAndInit(MyApp.getContext());
         }else {
@@ -139,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(EventType event) {
-        if (event.type==1){
+        if (event.type==EventType.typeCode401){
             finish();
             startActivity(new Intent(getBaseContext(), LoginAct2.class));
 
@@ -327,17 +326,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         String isDebug = "";
         RetrofitClient.postObservable(RetrofitClient.getInstance().getLoginApi().checkUpdate(platform, isDebug),
                 (json) -> {
-                    checkUpdateBean categoryBean = JsonUtil.getInstance().parseJsonStrToObj(json, checkUpdateBean.class);
-                    if (categoryBean != null) {
+                    checkUpdateBean updateBean = JsonUtil.getInstance().parseJsonStrToObj(json, checkUpdateBean.class);
+                    if (updateBean != null) {
                         int versionCode = AppApplicationMgr.getVersionCode(this);
-                        if (Integer.valueOf(categoryBean.getVersionCode()) > versionCode) {
-                            String is_force = categoryBean.getIs_force();
-                            KLog.d("jyh",categoryBean.getSoftPath());
+                        if (Integer.valueOf(updateBean.getVersionCode()) > versionCode) {
+                            String is_force = updateBean.getIs_force();
+                            KLog.d("jyh",updateBean.getSoftPath());
 
                             if (is_force.equals("1")) {
-                                FocelUpdate(categoryBean);
+                                forceUpdate(updateBean);
                             } else {
-                                normalUpdate(categoryBean);
+                                normalUpdate(updateBean);
                             }
                         }
                     }
@@ -346,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /*强制更新*/
-    private void FocelUpdate(checkUpdateBean version) {
+    private void forceUpdate(checkUpdateBean version) {
         Dialog dialog = DialogUtils.showDialog2(this, "强制更新", "当前版本为V " + AppApplicationMgr.getVersionName(this) + "，系统强制要求更新最新版本V " + version.getVersion() + "，\n更新内容：" + version.getContent(), "强制更新", "退出程序", true, false);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -381,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /*普通更新*/
     private void normalUpdate(checkUpdateBean version) {
         Dialog dialog = DialogUtils.showDialog2(this, "版本更新", "当前版本为V " + AppApplicationMgr.getVersionName(this) + "，更新最新版本V " + version.getVersion() + "，\n更新内容：" + version.getContent(), "马上更新", "下次吧", true, false);
-                                      dialog.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("版本更新");
         dialog.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {

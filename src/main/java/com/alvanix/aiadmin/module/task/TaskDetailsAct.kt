@@ -144,8 +144,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
             }
         })
         adapter!!.setOnItemDeleteListener(object : PhotoAdapter.setItemDeleteListener {
-            override fun onDelete(path: Int) {
-                imgPath!!.removeAt(path)
+            override fun onDelete(position: Int) {
+                imgPath!!.removeAt(position)
                 adapter!!.setData(imgPath!!, 1)
             }
 
@@ -233,8 +233,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 tv_money.text = "+${taskDetailsBean.price}"
                 tv_item_surplus.text = "剩余  ${taskDetailsBean.no_done_total}"
                 tv_item_Done.text = "已做  ${taskDetailsBean.complete}"
-                val day: String? = taskDetailsBean.see_day
-                when (day) {
+                when (taskDetailsBean.see_day) {
                     "1" -> {
                         tv_limit.text = "任务限制：禁止用户重复做"
                     }
@@ -373,8 +372,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                         null
                     )
                 }
-                val urlA: String? = taskDetailsBean.url
-                setWebViewUrl(urlA)
+                setWebViewUrl(taskDetailsBean.url)
             }
         }, RetrofitClient.onFailListener { _, msg ->
             ToastUtils.show(msg)
@@ -416,7 +414,7 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 val file = File(imgPath!![i])
                 val requestBody =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file)
-                multipartBody.addFormDataPart("file${i + 1}", file.getName(), requestBody)
+                multipartBody.addFormDataPart("file${i + 1}", file.name, requestBody)
             }
             val parts = multipartBody.build().parts()
             val observable = if (taskStatus == "0" || taskStatus == "2") {
@@ -449,8 +447,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                     getTaskDetails(id!!, type!!)
                     hideLoading()
                 }
-            }, RetrofitClient.onFailListener { msg, msg2 ->
-                ToastUtils.show(msg2)
+            }, RetrofitClient.onFailListener { _, msg ->
+                ToastUtils.show(msg)
                 hideLoading()
             })
         }else{
@@ -481,8 +479,8 @@ class TaskDetailsAct : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                     getTaskDetails(id!!, type!!)
                     hideLoading()
                 }
-            }, RetrofitClient.onFailListener { msg, msg2 ->
-                ToastUtils.show(msg2)
+            }, RetrofitClient.onFailListener { _, msg ->
+                ToastUtils.show(msg)
                 hideLoading()
             })
         }

@@ -168,7 +168,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
         mPopupWindow.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
         mPopupWindow.isOutsideTouchable = true
         mPopupWindow.isFocusable = true
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mPopupWindow.showAsDropDown(requireView().findViewById(R.id.iv_title_bottom_line), 0, 0, Gravity.BOTTOM)
         }
         mPopupWindow.update()
@@ -183,10 +183,10 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
             requireView().findViewById<CheckBox>(R.id.rb_tag_task).isChecked = false
         }
         // 底部背景
-        iv_bottom_bg.setOnClickListener(TaskFragDialogClosure2(mPopupWindow))
+        iv_bottom_bg.setOnClickListener(TaskFragPopupDismissListener(mPopupWindow))
 
         // 选择分类
-        taskTitleAdapter!!.setItemClickListener { name, id, s2 ->
+        taskTitleAdapter!!.setItemClickListener { name, id, label ->
             mPopupWindow.dismiss()
             view.isChecked = false
             statics(view, false)
@@ -201,7 +201,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                             oneList!![i].status = 1
                         }
                     }
-                    requireView().findViewById<CheckBox>(R.id.rb_all_task).text = s2
+                    requireView().findViewById<CheckBox>(R.id.rb_all_task).text = label
                 }
                 2 -> {
                     type = id
@@ -212,7 +212,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                             twoList!![i].status = 1
                         }
                     }
-                    requireView().findViewById<CheckBox>(R.id.rb_class_task).text = s2
+                    requireView().findViewById<CheckBox>(R.id.rb_class_task).text = label
                 }
                 3 -> {
                     sing = id
@@ -223,7 +223,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
                             threeList!![i].status = 1
                         }
                     }
-                    requireView().findViewById<CheckBox>(R.id.rb_tag_task).text = s2
+                    requireView().findViewById<CheckBox>(R.id.rb_tag_task).text = label
                 }
             }
             requireView().findViewById<RecyclerRefreshViewWrapper>(R.id.rv_task_list).autoRefresh()
@@ -234,7 +234,7 @@ class TaskFrag : BaseMvpFragment<LoginPresenter>() {
         val taskType: Observable<BaseBean<*>> = RetrofitClient.getInstance().loginApi.taskType
         RetrofitClient.postObservable(taskType, object : RetrofitClient.OnSuccessListener<Any?> {
             override fun onSuccess(s: String?) {
-                val taskTypeBean = JsonUtil.getInstance().parseJsonStrToObj(s, TaskTypeBean::class.java) as TaskTypeBean
+                val taskTypeBean = JsonUtil.getInstance().parseJsonStrToObj(s, TaskTypeBean::class.java)
                 taskTypeBean.screen[0].status = 2
                 taskTypeBean.taskType[0].status = 2
                 taskTypeBean.taskTag[0].status = 2
