@@ -211,7 +211,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
                                 if (bean.versionCode.toDouble() > versionCode) {
                                     val is_force = bean.is_force;//必须更新 判断
                                     if (is_force.equals("1")) {
-                                        FocelUpdate(bean)
+                                        forceUpdate(bean)
                                     } else {
                                         normalUpdate(bean)
                                     }
@@ -232,7 +232,7 @@ class SettingAct : BaseMvpActivity<LoginPresenter>() {
     }
 
     //强更处理
-    private fun FocelUpdate(version: checkUpdateBean?) {
+    private fun forceUpdate(version: checkUpdateBean?) {
         val mDialog = DialogUtils.showDialog2(
             this, "强制更新", "当前版本为V " + AppApplicationMgr.getVersionName(this) + "，系统强制要求更新最新版本V " + version!!.version.toString() + "，\n更新内容：" + version.content, "强制更新", "退出程序", true, false
         )
