@@ -97,7 +97,7 @@ class LoginAct2 : BaseMvpActivity<Login2Presenter>(), Login2Contract.View,
         iv_QQ_btn.setOnClickListener(this)
         tv_login_bottom_btn.setOnClickListener(this)
 
-        if (SharedManager.getStringFlag("TOKEN") == null && SharedManager.getStringFlag("TOKEN") == null) {
+        if (SharedManager.getStringFlag("TOKEN") == null) {
             et_login_username.setText(SharedManager.getStringFlag("UNAME"))
             et_login_password.setText(SharedManager.getStringFlag("PASSWORD"))
         }
